@@ -1,0 +1,45 @@
+package com.zallador.talsec.security;
+
+import static com.zallador.talsec.security.StringDecoder.decodeString;
+import static com.zallador.talsec.security.StringDecoder.hexToBytes;
+import static com.zallador.talsec.security.StringDecoder.xorDecode;
+
+import com.zallador.talsec_security.security.runner.BaseCheck;
+import com.zallador.talsec_security.security.runner.ThreatListener;
+
+public abstract class AbstractCheckWithKey extends BaseCheck {
+
+    final static public String PREF_KEY = decodeString("");
+    static public final int FLAG_SIZE = 64;
+    public final ThreatListener runner;
+
+    public AbstractCheckWithKey(ThreatEventSender threatSender, ThreatListener runner) {
+        super(threatSender);
+        this.runner = runner;
+    }
+
+    public void applyResult(CheckResult postCheckResult) {
+        updateStatus(runner.getStatus(), FLAG_SIZE);
+
+        runner.onCheckStarted(runner.getThreats().keyThreat());
+
+        logResult(decodeString(""), postCheckResult);
+        if (postCheckResult.hasAnyFailure()) {
+            attachThreat(xorDecode(hexToBytes("")), runner.getThreats().keyThreat());
+        }
+
+        if (postCheckResult.isSafe()) {
+            runner.onThreatDetected(runner.getThreats().keyThreat(), xorDecode(hexToBytes("")));
+        }
+    }
+
+    @Override
+    public boolean usesRuntimeCheck() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isThreatEnabled(runner.getThreats().keyThreat());
+    }
+}

@@ -1,0 +1,49 @@
+package com.zallador.talsec.security;
+
+import com.zallador.talsec_security.security.runner.ThreatCheck;
+import com.zallador.talsec_security.security.runner.ThreatListener;
+
+public abstract class AbstractSecondaryToggle extends ThreatCheck {
+    public static final String ALT_PRIMARY_KEY = StringDecoder.decodeString("");
+    public static final String ALT_SECONDARY_KEY = StringDecoder.xorDecode(StringDecoder.hexToBytes(""));
+    public static final int ALT_FLAG = 16;
+    public final PreferenceStore storage;
+    public final ThreatListener checks;
+
+    public AbstractSecondaryToggle(ThreatEventSender sender, PreferenceStore storage, ThreatListener checks) {
+        super(sender);
+        this.storage = storage;
+        this.checks = checks;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    public void performCheck(CheckResult r) {
+        updateStatus(checks.getStatus(), ALT_FLAG);
+        checks.onCheckRun(checks.getThreatTypes().getSecondaryToggleThreat());
+        logResult(StringDecoder.decodeString(""), r);
+        if (r.shouldReport()) {
+            reportThreatFlagged(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getSecondaryToggleThreat(), false);
+        }
+        if (r.getIsSafe()){
+            checks.onCheckPassed(checks.getThreatTypes().getSecondaryToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
+        }
+    }
+
+    public void saveSecondaryFlag(boolean active){
+        storage.putFlag(SecurityFlags.Key.SECONDARY, active);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isThreatEnabled(checks.getThreatTypes().getSecondaryToggleThreat());
+    }
+
+    public void saveFlag(boolean active){
+        storage.putFlag(SecurityFlags.Key.SECONDARY_TOGGLE, active);
+    }
+
+}

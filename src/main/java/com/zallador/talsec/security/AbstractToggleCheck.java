@@ -1,0 +1,46 @@
+package com.zallador.talsec.security;
+
+import com.zallador.talsec_security.security.runner.ThreatCheck;
+import com.zallador.talsec_security.security.runner.ThreatListener;
+
+public abstract class AbstractToggleCheck extends ThreatCheck {
+
+    public static final String PRIMARY_KEY = StringDecoder.decodeString("");
+    public static final String SECONDARY_KEY = StringDecoder.xorDecode(StringDecoder.hexToBytes(""));
+    public static final int ENABLED_FLAG = 1;
+    public final PreferenceStore storage;
+    public final ThreatListener checks;
+
+    public AbstractToggleCheck(ThreatEventSender sender, PreferenceStore storage, ThreatListener checks) {
+        super(sender);
+        this.storage = storage;
+        this.checks = checks;
+    }
+
+    public void performCheck(CheckResult r) {
+        updateStatus(checks.getStatus(), ENABLED_FLAG);
+        checks.onCheckRun(checks.getThreatTypes().getToggleThreat());
+        saveFlag(r.getIsSafe());
+        logResult(StringDecoder.decodeString(""), r);
+        if (r.shouldReport()){
+            reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getToggleThreat());
+        }
+        if (r.getIsSafe()){
+            checks.onCheckPassed(checks.getThreatTypes().getToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isThreatEnabled(checks.getThreatTypes().getToggleThreat());
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    public final void saveFlag(boolean active){
+        storage.putFlag(SecurityFlags.Key.TOGGLE, active);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zallador.talsec.security
+
+import com.zallador.talsec_security.security.api.SuspiciousAppInfo
+import com.zallador.talsec_security.security.runner.AbstractReaction
+import com.zallador.talsec_security.security.runner.ThreatListener
+
+abstract class ReactionBase(logger: ThreatEventSender,
+              private val reaction: ThreatListener
+): AbstractReaction(logger) {
+
+    fun reportResult(checkResult: CheckResult, security: ArrayList<SuspiciousAppInfo>) {
+        addDetail(StringDecoder.decode(StringDecoder.unpack("")),
+                checkResult)
+        if (checkResult.hasAnyFailure()) {
+            addDetail(StringDecoder.decode(StringDecoder.unpack("")), 1)
+        }
+        if (checkResult.isSafe()) {
+            reaction.react(StringDecoder.decode(StringDecoder.unpack("")), security)
+        }
+    }
+
+    override fun isCritical(): Boolean {
+        return false
+    }
+
+    override fun isRepeatable(): Boolean {
+        return false
+    }
+
+    companion object {
+        val TAG: String = StringDecoder.decode("")
+    }
+}

@@ -1,0 +1,42 @@
+package com.zallador.talsec.security;
+
+import com.zallador.talsec_security.security.runner.ThreatCheck;
+import com.zallador.talsec_security.security.runner.ThreatListener;
+
+public abstract class SecondaryScanTask extends ThreatCheck {
+    public static final int SCAN_ID = 8;
+    public static final String KEY_PRIMARY = StringDecoder.decodeString("");
+    public final PreferenceStore preferences;
+    public final ThreatListener runner;
+
+    public SecondaryScanTask(ThreatEventSender threatEventSender, PreferenceStore preferences, ThreatListener runner) {
+        super(threatEventSender);
+        this.preferences = preferences;
+        this.runner = runner;
+    }
+
+    public void runScan(CheckResult result) {
+        bind(runner.getSession(), SCAN_ID);
+        runner.record(runner.getConfig().getSecondaryCheck());
+        saveFlag(result.isFlagged());
+        reportResult(StringDecoder.decodeString(""), result);
+        if (result.hasWarning())
+            reportCheck(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getSecondaryCheck(), false);
+        if (result.isFlagged())
+            runner.recordDetail(runner.getConfig().getSecondaryCheck(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
+    }
+
+    public final void saveFlag(boolean malwareDetectionResult) {
+        preferences.putBoolean(PreferenceKeys.Key.SECONDARY_SCAN, malwareDetectionResult);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.zallador.talsec.security;
+
+import com.zallador.talsec.security.SecurityCheck;
+import com.zallador.talsec_security.security.runner.ThreatListener;
+
+public abstract class ThreatCheckBase extends SecurityCheck {
+    public static final String firstConstant = StringDecoder.decodeString("");
+    public static final int keyLimit = 2;
+
+    public final PreferenceStore checkResult;
+    public final ThreatListener runner;
+
+    public ThreatCheckBase(ThreatEventSender sender, PreferenceStore result, ThreatListener activator) {
+        super(sender);
+        this.checkResult = result;
+        this.runner = activator;
+    }
+
+    public void runCheck(CheckResult result) {
+        updateState(runner.getState(), 2);
+        runner.record(runner.getChecks().threatCheckKey());
+        storeFlag(result.shouldReport());
+        logCheckResult(StringDecoder.decodeString(""), result);
+        if(result.shouldReport()) {
+            reportCheckExtended(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().threatCheckKey(), false);
+        }
+        if(result.shouldRecord()) {
+            runner.recordDetail(runner.getChecks().threatCheckKey(), StringDecoder.decodeString(StringDecoder.hexToBytes("")));
+        }
+    }
+
+    public void reportThreat(String tag) {
+        super.reportDetection(tag, StringDecoder.decodeString(""));
+    }
+
+    public final void storeFlag(boolean value) {
+        checkResult.setFlag(StoreKeys.Flag.THREAT_CHECK, value);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isCheckEnabled(runner.getChecks().threatCheckKey());
+    }
+}
