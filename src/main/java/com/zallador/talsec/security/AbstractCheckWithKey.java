@@ -25,7 +25,7 @@ public abstract class AbstractCheckWithKey extends BaseCheck {
 
         logResult(decodeString(""), postCheckResult);
         if (postCheckResult.hasAnyFailure()) {
-            attachThreat(xorDecode(hexToBytes("")), runner.getThreats().keyThreat());
+            reportThreat(xorDecode(hexToBytes("")), runner.getThreats().keyThreat());
         }
 
         if (postCheckResult.isSafe()) {

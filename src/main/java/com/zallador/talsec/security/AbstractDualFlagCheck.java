@@ -6,7 +6,7 @@ import static com.zallador.talsec.security.StringDecoder.xorDecode;
 
 import com.zallador.talsec_security.security.runner.ThreatListener;
 
-public abstract class AbstractDualFlagCheck implements SecurityCheck {
+public abstract class AbstractDualFlagCheck extends SecurityCheck {
     public static final String PREF_KEY_SECOND = xorDecode(hexToBytes(""));
     public static final String TAG = decodeString("");
     public final ThreatListener runner;

@@ -24,13 +24,13 @@ public abstract class AbstractFlagCheck extends ThreatCheck {
     }
 
     public void performCheck(CheckResult r) {
-        checks.onCheckRun(checks.getThreatTypes().getFlagThreat());
+        checks.onCheckStarted(checks.getThreatTypes().getFlagThreat());
         logResult(StringDecoder.decodeString(""), r);
         if (r.shouldReport()){
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getFlagThreat());
         }
         if (r.getIsSafe()){
-            checks.onCheckPassed(checks.getThreatTypes().getFlagThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
+            checks.onThreatDetected(checks.getThreatTypes().getFlagThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
         }
     }
 }

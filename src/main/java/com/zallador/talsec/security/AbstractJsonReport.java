@@ -41,7 +41,7 @@ public abstract class AbstractJsonReport extends DeviceReportBase {
 
         jsonObject.put(StringDecoder.decodeString(""), new AppInfoSerializer().serialize(appInfo));
         jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), new DeviceDataSerializer().serialize(deviceInfo.getDeviceData()));
-        jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), new ScanDataSerializer().serialize(deviceInfo));
+        jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), new SystemInfoSerializer().toJson(deviceInfo));
         jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), certificateInfo.getValue());
 
         jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), appInfo.getBasicInfo());
@@ -54,10 +54,10 @@ public abstract class AbstractJsonReport extends DeviceReportBase {
         if(appInfo.getOptionalInfo() != null)
             jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), appInfo.getOptionalInfo());
 
-        if ((TextMatcher.matches("", StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) && (StringDecoder.xorDecode(StringDecoder.hexToBytes("")) != null))
+        if ((FeatureToggle.isEnabled("", StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) && (StringDecoder.xorDecode(StringDecoder.hexToBytes("")) != null))
             jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
 
-        if ((TextMatcher.matches("", StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) && (installerPackage != null)){
+        if ((FeatureToggle.isEnabled("", StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) && (installerPackage != null)){
             jsonObject.put(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), installerPackage);
         }
 

@@ -19,17 +19,17 @@ public abstract class AbstractLimitedRunner extends BaseRunnerTask {
     }
 
     public void runChecks(final CheckResult result) {
-        applyFlags(scanner.getScanState(), FLAG_VALUE);
+        updateStatus(scanner.getStatus(), FLAG_VALUE);
         scanner.onCheckStarted(scanner.getCheckTypes().getLimitedCheck());
 
-        runCheck(StringDecoder.decodeString(""), result);
+        logResult(StringDecoder.decodeString(""), result);
 
         if (result.hasAnyFailure()) {
-            reportLimitedFailure(StringDecoder.decodeString(StringDecoder.prepareString("")), scanner.getCheckTypes().getLimitedCheck());
+            reportThreat(StringDecoder.decodeString(StringDecoder.prepareString("")), scanner.getCheckTypes().getLimitedCheck());
         }
 
         if (result.isSafe()) {
-            scanner.onCheckSafe(scanner.getCheckTypes().getLimitedCheck(), StringDecoder.decodeString(StringDecoder.prepareString("")));
+            scanner.onThreatDetected(scanner.getCheckTypes().getLimitedCheck(), StringDecoder.decodeString(StringDecoder.prepareString("")));
         }
     }
 

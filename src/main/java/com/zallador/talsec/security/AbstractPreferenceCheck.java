@@ -28,7 +28,7 @@ public abstract class AbstractPreferenceCheck extends BaseCheck {
 
         logResult(decodeString(""), checkResult);
         if (checkResult.hasAnyFailure()) {
-            logThreat(xorDecode(hexToBytes("")), checkRunner.getThreats().preferenceThreat());
+            reportThreat(xorDecode(hexToBytes("")), checkRunner.getThreats().preferenceThreat());
         }
 
         if (checkResult.isSafe()) {

@@ -21,14 +21,14 @@ public abstract class AbstractRunnerTask extends BaseRunnerTask {
         // start checks
         scanner.onCheckStarted(scanner.getCheckTypes().getGroupCheck());
 
-        runCheck(StringDecoder.decodeString(""), result);
+        logResult(StringDecoder.decodeString(""), result);
 
         if (result.hasAnyFailure()) {
-            reportFailure(StringDecoder.decodeString(StringDecoder.prepareString("")), scanner.getCheckTypes().getGroupCheck());
+            reportThreat(StringDecoder.decodeString(StringDecoder.prepareString("")), scanner.getCheckTypes().getGroupCheck());
         }
 
         if (result.isSafe()) {
-            scanner.onCheckSafe(scanner.getCheckTypes().getGroupCheck(), StringDecoder.decodeString(StringDecoder.prepareString("")));
+            scanner.onThreatDetected(scanner.getCheckTypes().getGroupCheck(), StringDecoder.decodeString(StringDecoder.prepareString("")));
         }
     }
 

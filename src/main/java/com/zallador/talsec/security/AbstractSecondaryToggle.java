@@ -23,18 +23,18 @@ public abstract class AbstractSecondaryToggle extends ThreatCheck {
 
     public void performCheck(CheckResult r) {
         updateStatus(checks.getStatus(), ALT_FLAG);
-        checks.onCheckRun(checks.getThreatTypes().getSecondaryToggleThreat());
+        checks.onCheckStarted(checks.getThreatTypes().getSecondaryToggleThreat());
         logResult(StringDecoder.decodeString(""), r);
         if (r.shouldReport()) {
-            reportThreatFlagged(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getSecondaryToggleThreat(), false);
+            reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getSecondaryToggleThreat(), false);
         }
         if (r.getIsSafe()){
-            checks.onCheckPassed(checks.getThreatTypes().getSecondaryToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
+            checks.onThreatDetected(checks.getThreatTypes().getSecondaryToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
         }
     }
 
     public void saveSecondaryFlag(boolean active){
-        storage.putFlag(SecurityFlags.Key.SECONDARY, active);
+        storage.setFlag(CheckState.Flag.SECONDARY, active);
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class AbstractSecondaryToggle extends ThreatCheck {
     }
 
     public void saveFlag(boolean active){
-        storage.putFlag(SecurityFlags.Key.SECONDARY_TOGGLE, active);
+        storage.setFlag(CheckState.Flag.SECONDARY_TOGGLE, active);
     }
 
 }

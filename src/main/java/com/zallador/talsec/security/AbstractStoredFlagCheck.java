@@ -4,7 +4,7 @@ import static com.zallador.talsec.security.StringDecoder.decodeString;
 
 import com.zallador.talsec_security.security.runner.ThreatListener;
 
-public abstract class AbstractStoredFlagCheck implements SecurityCheck {
+public abstract class AbstractStoredFlagCheck extends SecurityCheck {
     public static final String TAG = decodeString("");
     final public PreferenceStore storage;
     public final ThreatListener runner;

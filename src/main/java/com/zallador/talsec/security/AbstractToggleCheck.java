@@ -19,14 +19,14 @@ public abstract class AbstractToggleCheck extends ThreatCheck {
 
     public void performCheck(CheckResult r) {
         updateStatus(checks.getStatus(), ENABLED_FLAG);
-        checks.onCheckRun(checks.getThreatTypes().getToggleThreat());
+        checks.onCheckStarted(checks.getThreatTypes().getToggleThreat());
         saveFlag(r.getIsSafe());
         logResult(StringDecoder.decodeString(""), r);
         if (r.shouldReport()){
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getToggleThreat());
         }
         if (r.getIsSafe()){
-            checks.onCheckPassed(checks.getThreatTypes().getToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
+            checks.onThreatDetected(checks.getThreatTypes().getToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
         }
     }
 
@@ -41,6 +41,6 @@ public abstract class AbstractToggleCheck extends ThreatCheck {
     }
 
     public final void saveFlag(boolean active){
-        storage.putFlag(SecurityFlags.Key.TOGGLE, active);
+        storage.setFlag(CheckState.Flag.TOGGLE, active);
     }
 }

@@ -17,7 +17,7 @@ public final class CheckRegistry {
     public SystemProbeCheck scanner = null;
     public final InstallerSourceCheck systemPropsCheck;
     public final TouchEventMonitor installerCheck;
-    public final AppIntegrityCheck appIntegrity;
+    public final RootDetector appIntegrity;
     public final ReflectiveLoader storageCheck;
     public final ThreatEventSender environment;
     public final SignatureVerifier tamperCheck;
@@ -40,14 +40,14 @@ public final class CheckRegistry {
         this.runnerConfig = checks;
         SystemStateProbe defaultProbe = SystemStateProbe.create(context);
 
-        appIntegrity = new AppIntegrityCheck(sender, storage, checks, new ResultStore(context));
+        appIntegrity = new RootDetector(sender, storage, checks, new ResultStore(context));
         emulatorCheck = new DebuggerCheck(sender, storage, checks);
         debuggerCheck = new DeviceBuildChecker(sender, storage, checks);
         hookCheck = new HookCheck(sender, storage, checks);
         tamperCheck = new SignatureVerifier(sender, storage, checks, appInfo.getSignatureInfo(), deviceInfo);
         systemPropsCheck = new InstallerSourceCheck(sender, storage, checks, appInfo.getSignatureInfo());
         installerCheck = new TouchEventMonitor(sender, context);
-        keyStoreCheck = new KeyStoreIntegrityCheck(sender, checks, context, appInfo.getFingerprintSource());
+        keyStoreCheck = new KeyStoreIntegrityCheck(sender, checks, context, appInfo.getStorage());
         developerCheck = new SystemStateCheck(context, storage, checks);
         storageCheck = new ReflectiveLoader(sender, checks);
         if (defaultProbe != null){
@@ -113,7 +113,7 @@ public final class CheckRegistry {
         return installerCheck;
     }
 
-    public AppIntegrityCheck getIntegrityCheck() {
+    public RootDetector getIntegrityCheck() {
         return appIntegrity;
     }
 

@@ -35,4 +35,16 @@ public class CheckResult {
     public boolean hasAnyFailure() {
         return !firstCheck || !secondCheck || !thirdCheck;
     }
+
+    public boolean shouldReport() {
+        return hasAnyFailure();
+    }
+
+    public boolean getIsSafe() {
+        return isSafe();
+    }
+
+    public boolean isFlagged() {
+        return isSafe();
+    }
 }

@@ -14,11 +14,11 @@ public abstract class CheckRunnerBase extends SecurityCheck {
 
     public void handleResult(CheckResult result) {
         runner.record(runner.getChecks().checkRunnerKey());
-        logCheckResult(StringDecoder.decodeString(""), result);
+        logResult(StringDecoder.decodeString(""), result);
         if(result.shouldReport()) {
-            reportCheck(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().checkRunnerKey());
+            reportThreat(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().checkRunnerKey());
         }
-        if(result.shouldRecord()) {
+        if(result.isSafe()) {
             runner.recordDetail(runner.getChecks().checkRunnerKey(), StringDecoder.decodeString(StringDecoder.hexToBytes("")));
         }
     }

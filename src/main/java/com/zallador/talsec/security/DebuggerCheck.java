@@ -20,12 +20,12 @@ public class DebuggerCheck extends ThreatCheckBase {
     }
 
     @Override
-    public boolean usesRuntimeCheck() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void runCheck(Context context) {
+    public void start(Context context) {
         performCheck(context);
     }
 
@@ -77,8 +77,8 @@ public class DebuggerCheck extends ThreatCheckBase {
     }
 
     public void performCheck(Context context) {
-        super.applyResult(
-                measure(() -> {
+        super.runCheck(
+                evaluate(() -> {
                     boolean safe = !checkDebuggerConnected();
                     safe = !(checkAppDebuggable(context) | isEmulated() | !safe);
 

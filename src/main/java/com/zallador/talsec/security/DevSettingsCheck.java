@@ -21,7 +21,7 @@ public class DevSettingsCheck extends CheckRunnerBase {
     }
 
     public void runCheck(Context context) {
-        super.handleResult(runGuarded(() -> {
+        super.handleResult(evaluate(() -> {
             boolean enabled = isDevSettingsEnabled(context);
             return new CheckResult(!enabled, true, true);
         }));

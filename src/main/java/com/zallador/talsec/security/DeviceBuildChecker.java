@@ -18,7 +18,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     @Override
-    public void runChecks(Context context) {
+    public void start(Context context) {
         scheduleChecks(context);
     }
 
@@ -28,7 +28,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
      * @param context context to be used by checks
      */
     public void scheduleChecks(Context context) {
-        super.performCheck(runCheck(new SecurityCheck.CheckTask() {
+        super.runScan(evaluate(new SecurityCheck.CheckTask() {
             @Override
             public CheckResult run() {
                 boolean detectedThreat = checkProduct() |
@@ -48,10 +48,10 @@ public class DeviceBuildChecker extends PrimaryScanTask {
                 List<EmulatorProfiles.DeviceProfile> detectedEmulatorProfiles = emulatorProfiles.getMatchingProfiles();
 
                 if (!detectedEmulatorProfiles.isEmpty()) {
-                    logDetection(StringDecoder.decodeString(""), detectedEmulatorProfiles.get(0).emulatorBrand);
+                    logDetection(StringDecoder.decodeString(""), detectedEmulatorProfiles.get(0).assumedEmulatorBrand);
                     reportJson(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), detectedEmulatorProfiles.get(0).toJson());
 
-                    if (ConfigValues.matches("", StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) {
+                    if (FeatureToggle.isEnabled("", StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) {
                         valueMatched = true;
                     } else {
                         detectedThreat = true;
@@ -64,7 +64,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkManufacturer() {
-        for (String pattern : DetectionLists.rootBinaries) {
+        for (String pattern : SecurityConstants2.tenValues) {
             if (Build.MANUFACTURER.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -74,7 +74,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkDevice() {
-        for (String pattern : DetectionLists.emulatorProperties) {
+        for (String pattern : SecurityConstants2.fiveValues) {
             if (Build.DEVICE.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -84,7 +84,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkProduct() {
-        for (String pattern : DetectionLists.suspiciousPackages) {
+        for (String pattern : SecurityConstants2.eightValues) {
             if (Build.PRODUCT.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -95,7 +95,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
 
 
     public final boolean checkBrand() {
-        for (String pattern : DetectionLists.debugProperties) {
+        for (String pattern : SecurityConstants2.nineValues) {
             if (Build.BRAND.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -106,7 +106,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkModel() {
-        for (String pattern : DetectionLists.hookFrameworks) {
+        for (String pattern : SecurityConstants2.sevenValues) {
             if (Build.MODEL.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -117,7 +117,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkHardware() {
-        for (String pattern : DetectionLists.superUserApps) {
+        for (String pattern : SecurityConstants2.secondSevenValues) {
             if (Build.HARDWARE.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -128,7 +128,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkFingerprint() {
-        for (String pattern : DetectionLists.rootFiles) {
+        for (String pattern : SecurityConstants2.fourValues) {
             if (Build.FINGERPRINT.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -141,10 +141,10 @@ public class DeviceBuildChecker extends PrimaryScanTask {
 
     public final boolean checkNamedValues() {
         boolean detectedThreat = false;
-        for (NamedValues check : DetectionLists.threatChecks) {
-            String val = CommandRunner.execOrNull(StringDecoder.decodeString("") + check.name);
+        for (NamedValues check : SecurityConstants2.namedValueGroups) {
+            String val = ShellExec.execOrNull(StringDecoder.decodeString("") + check.name);
             if (val != null) {
-                if (check.values == null) {
+                if (check.value == null) {
                     detectedThreat |= matchPresence(check, val);
                 } else {
                     detectedThreat |= matchSuspiciousEntry(check, val);
@@ -165,7 +165,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkSuspiciousDirectories() {
-        for (String pathname : DetectionLists.fileSystemPaths) {
+        for (String pathname : SecurityConstants2.twoValues) {
             File f = new File(pathname);
             try {
                 if (f.exists() && f.isDirectory()) {
@@ -182,7 +182,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     public final boolean matchSuspiciousEntry(NamedValues check, String val) {
         boolean detectedThreat = false;
 
-        for (String value : check.values) {
+        for (String value : check.value) {
             if (val.equals(value)) {
                 logDetection(StringDecoder.decodeString(""), check.name + StringDecoder.xorDecode(StringDecoder.hexToBytes("")) + val);
                 detectedThreat = true;

@@ -47,7 +47,7 @@ public class DeviceInfo {
             biometricManager = null;
         }
 
-        systemState = SystemStateProbe.from(context);
+        systemState = SystemStateProbe.create(context);
         appInfoReader = new AppInfoReader(context);
 
         globalSettingEnabled = isGlobalSettingEnabled(context);

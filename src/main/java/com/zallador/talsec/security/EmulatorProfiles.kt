@@ -56,7 +56,7 @@ internal class EmulatorProfiles {
         val roModel: String? = null,
         val roRelease: String? = null,
         val cpuInfo: String? = null,
-        var assumedEmulatorBrand: String? = null
+        @JvmField var assumedEmulatorBrand: String? = null
     ) {
         private val expectedCount: Int = countNonNullFields()
         private var matchCount: Int = 0

@@ -8,7 +8,7 @@ class FeatureIncidents internal constructor(  @JvmField val featureTestingIncide
     JsonWritable {
 
     @Throws(JSONException::class)
-    override fun writeJson(json: JSONObject) {
+    override fun writeTo(json: JSONObject) {
         val arr = JSONArray()
         for (i in featureTestingIncidents) {
             arr.put(i)

@@ -20,7 +20,7 @@ public class InstallerSourceCheck extends AbstractPreferenceCheck {
     }
 
     @Override
-    public void runCheck(Context context) {
+    public void start(Context context) {
         performCheck(context);
     }
 
@@ -40,7 +40,7 @@ public class InstallerSourceCheck extends AbstractPreferenceCheck {
 
     public void performCheck(Context context) {
         super.applyResult(
-            measure(() -> {
+            evaluate(() -> {
                 boolean validInstallerSource = checkInstallerPath();
                 setStoredFlag(validInstallerSource);
 

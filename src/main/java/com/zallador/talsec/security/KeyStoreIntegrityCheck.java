@@ -185,7 +185,7 @@ public class KeyStoreIntegrityCheck extends AbstractLimitedRunner {
     }
 
     @Override
-    public void checkWithContext(Context context) {
+    public void start(Context context) {
         this.runCheck(context);
     }
 

@@ -1,6 +1,6 @@
 package com.zallador.talsec.security
 
-data class NamedValues ( val name: String,val value: Array<String>?) {
+data class NamedValues ( @JvmField val name: String, @JvmField val value: Array<String>?) {
     override fun toString() = StringDecoder.decodeString("") + name + StringDecoder.decodeString(StringDecoder.preDecode("")) + value.contentToString() + ""
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

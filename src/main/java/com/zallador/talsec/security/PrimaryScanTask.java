@@ -17,12 +17,12 @@ public abstract class PrimaryScanTask extends ThreatCheck {
     }
 
     public void runScan(CheckResult result) {
-        bind(runner.getSession(), SCAN_ID);
+        updateStatus(runner.getStatus(), SCAN_ID);
         runner.record(runner.getConfig().getPrimaryCheck());
         saveFlag(result.isFlagged());
-        reportResult(StringDecoder.decodeString(""), result);
-        if (result.hasWarning()) {
-            reportWarning(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getPrimaryCheck());
+        logResult(StringDecoder.decodeString(""), result);
+        if (result.hasAnyFailure()) {
+            reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getPrimaryCheck());
         }
         if (result.isFlagged())
             runner.recordDetail(runner.getConfig().getPrimaryCheck(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
@@ -30,11 +30,11 @@ public abstract class PrimaryScanTask extends ThreatCheck {
 
     @Override
     public boolean isActive() {
-        return isCheckEnabled(runner.getConfig().getPrimaryCheck());
+        return isThreatEnabled(runner.getConfig().getPrimaryCheck());
     }
 
     public final void saveFlag(boolean malwareDetectionResult) {
-        preferences.putBoolean(PreferenceKeys.Key.PRIMARY_SCAN, malwareDetectionResult);
+        preferences.setFlag(CheckState.Flag.PRIMARY_SCAN, malwareDetectionResult);
     }
 
     @Override

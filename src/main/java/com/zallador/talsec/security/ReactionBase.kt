@@ -9,10 +9,10 @@ abstract class ReactionBase(logger: ThreatEventSender,
 ): AbstractReaction(logger) {
 
     fun reportResult(checkResult: CheckResult, security: ArrayList<SuspiciousAppInfo>) {
-        addDetail(StringDecoder.decode(StringDecoder.unpack("")),
+        logResult(StringDecoder.decode(StringDecoder.unpack("")),
                 checkResult)
         if (checkResult.hasAnyFailure()) {
-            addDetail(StringDecoder.decode(StringDecoder.unpack("")), 1)
+            reportThreat(StringDecoder.decode(StringDecoder.unpack("")), 1)
         }
         if (checkResult.isSafe()) {
             reaction.react(StringDecoder.decode(StringDecoder.unpack("")), security)

@@ -13,12 +13,12 @@ public class ReflectiveLoader extends AbstractCheckWithKey {
     }
 
     @Override
-    public void runChecks(Context context) {
+    public void start(Context context) {
         scheduleCheck(context);
     }
 
     public void scheduleCheck(Context context) {
-        super.performCheck(runCheck(() -> {
+        super.applyResult(evaluate(() -> {
             boolean callSucceeded = tryReflectiveCall(context);
             return new CheckResult(!callSucceeded, true, true);
         }));

@@ -35,7 +35,7 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     @Override
-    public void execute(Context context) {
+    public void start(Context context) {
         startCheck(context);
     }
 
@@ -228,7 +228,7 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     public final boolean hasRootMarkerFile() {
-        Integer userEncryptionFlag = ShellExec.readSystemInt(StringDecoder.decodeString(""));
+        Integer userEncryptionFlag = ShellExec.readStaticInt(StringDecoder.decodeString(""));
         boolean unencryptedUser = userEncryptionFlag.equals(1);
         if (unencryptedUser) {
             reportEvidence(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
@@ -238,7 +238,7 @@ public class RootDetector extends AbstractToggleCheck {
 
     public final boolean hasSuperuserFile() {
         String propertyName = StringDecoder.decodeString("");
-        Integer propertyValue = ShellExec.readSystemInt(propertyName);
+        Integer propertyValue = ShellExec.readStaticInt(propertyName);
         boolean superuserFile = propertyValue.equals(1);
         if (superuserFile) {
             reportWarning(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), propertyName + StringDecoder.xorDecode(StringDecoder.hexToBytes("")) + propertyValue);

@@ -16,18 +16,18 @@ public abstract class SecondaryScanTask extends ThreatCheck {
     }
 
     public void runScan(CheckResult result) {
-        bind(runner.getSession(), SCAN_ID);
+        updateStatus(runner.getStatus(), SCAN_ID);
         runner.record(runner.getConfig().getSecondaryCheck());
         saveFlag(result.isFlagged());
-        reportResult(StringDecoder.decodeString(""), result);
-        if (result.hasWarning())
-            reportCheck(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getSecondaryCheck(), false);
+        logResult(StringDecoder.decodeString(""), result);
+        if (result.hasAnyFailure())
+            reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getSecondaryCheck(), false);
         if (result.isFlagged())
             runner.recordDetail(runner.getConfig().getSecondaryCheck(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
     }
 
     public final void saveFlag(boolean malwareDetectionResult) {
-        preferences.putBoolean(PreferenceKeys.Key.SECONDARY_SCAN, malwareDetectionResult);
+        preferences.setFlag(CheckState.Flag.SECONDARY_SCAN, malwareDetectionResult);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SecureSettingCheck extends AbstractRunnerTask {
     }
 
     @Override
-    public void checkWithContext(Context context) {
+    public void start(Context context) {
         this.applyCheck(context);
     }
 

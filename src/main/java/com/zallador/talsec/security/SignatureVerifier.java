@@ -35,12 +35,12 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
     }
 
     @Override
-    public void runChecks(Context context) {
+    public void start(Context context) {
         runDetection(context);
     }
 
     public void runDetection(Context context) {
-        performCheck(runCheck(() -> collectDetections(context)));
+        performCheck(evaluate(() -> collectDetections(context)));
     }
 
     private CheckResult collectDetections(Context context){
@@ -394,7 +394,7 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
      */
     public final void reportSignatureMismatch(Signature[] signaturesActual, List<String> signatureHashes) {
         try{
-            logHashes(StringDecoder.decodeString(""), signatureHashes);
+            reportPackages(StringDecoder.decodeString(""), signatureHashes);
             ArrayList<X509Certificate> certificates = new ArrayList<>();
 
             for(Signature signature : signaturesActual){

@@ -25,4 +25,25 @@ public class StringDecoder {
     public static String decodeString(String hexvalue) {
         return xorDecode(hexToBytes(hexvalue));
     }
+
+    public static String decode(String hexvalue) {
+        return decodeString(hexvalue);
+    }
+
+    public static String decodeString(byte[] val) {
+        return xorDecode(val);
+    }
+
+    // the step before decoding; the text passes through as it is
+    public static String prepareString(String value) {
+        return value;
+    }
+
+    public static String preDecode(String value) {
+        return prepareString(value);
+    }
+
+    public static String unpack(String value) {
+        return prepareString(value);
+    }
 }

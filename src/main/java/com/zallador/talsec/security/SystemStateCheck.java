@@ -15,7 +15,7 @@ public class SystemStateCheck extends AbstractStoredFlagCheck {
     }
 
     @Override
-    public void checkWithContext(Context context) {
+    public void start(Context context) {
         evaluateState();
     }
 

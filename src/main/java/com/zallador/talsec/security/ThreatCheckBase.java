@@ -17,14 +17,14 @@ public abstract class ThreatCheckBase extends SecurityCheck {
     }
 
     public void runCheck(CheckResult result) {
-        updateState(runner.getState(), 2);
+        updateStatus(runner.getStatus(), 2);
         runner.record(runner.getChecks().threatCheckKey());
         storeFlag(result.shouldReport());
-        logCheckResult(StringDecoder.decodeString(""), result);
+        logResult(StringDecoder.decodeString(""), result);
         if(result.shouldReport()) {
-            reportCheckExtended(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().threatCheckKey(), false);
+            reportThreat(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().threatCheckKey(), false);
         }
-        if(result.shouldRecord()) {
+        if(result.isSafe()) {
             runner.recordDetail(runner.getChecks().threatCheckKey(), StringDecoder.decodeString(StringDecoder.hexToBytes("")));
         }
     }
@@ -34,7 +34,7 @@ public abstract class ThreatCheckBase extends SecurityCheck {
     }
 
     public final void storeFlag(boolean value) {
-        checkResult.setFlag(StoreKeys.Flag.THREAT_CHECK, value);
+        checkResult.setFlag(CheckState.Flag.THREAT_CHECK, value);
     }
 
     @Override
@@ -44,6 +44,6 @@ public abstract class ThreatCheckBase extends SecurityCheck {
 
     @Override
     public boolean isActive() {
-        return isCheckEnabled(runner.getChecks().threatCheckKey());
+        return isThreatEnabled(runner.getChecks().threatCheckKey());
     }
 }

@@ -195,6 +195,8 @@ public final class ThreatEventSender {
 
     public boolean isReportingEnabled() { return runnerConfig.getState().isReportingEnabled(); }
 
+    public boolean isDebug() { return TalsecConfig2.debugBuild; }
+
     public final void runTask(AbstractJsonReport report) {
         ReportQueue.enqueueStatic(eventQueue, report);
     }

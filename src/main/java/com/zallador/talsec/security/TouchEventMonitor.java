@@ -28,7 +28,7 @@ public final class TouchEventMonitor extends SecurityCheck {
     public TouchEventMonitor(ThreatEventSender sender, Context context) {
         super(sender);
         this.context = context;
-        enabled = sender.isEnabled();
+        enabled = sender.isReportingEnabled();
     }
 
     public boolean onInputEvent(InputEvent event) {
@@ -42,9 +42,9 @@ public final class TouchEventMonitor extends SecurityCheck {
         }
 
         CheckResult result = new CheckResult(true, !handled, true);
-        logCheckResult(StringDecoder.decodeString(""), result);
+        logResult(StringDecoder.decodeString(""), result);
         if(result.shouldReport()) {
-            reportEvent(StringDecoder.decodeString(StringDecoder.hexToBytes("")));
+            reportThreat(StringDecoder.decodeString(StringDecoder.hexToBytes("")), null);
         }
 
         return handled;

@@ -29,7 +29,7 @@ public class VpnCheck extends AbstractFlagCheck {
     }
 
     public void runCheck(Context context) {
-        super.performCheck(runGuarded(() -> {
+        super.performCheck(evaluate(() -> {
             boolean enabled = isVpnActive(context);
             return new CheckResult(!enabled, true, true);
         }));

@@ -2,20 +2,20 @@ package com.zallador.talsec_security.security.runner;
 
 import android.content.Context;
 
-import com.zallador.talsec.security.g1;
-import com.zallador.talsec.security.i2;
-import com.zallador.talsec.security.k0;
-import com.zallador.talsec.security.m0;
-import com.zallador.talsec.security.n0;
-import com.zallador.talsec.security.p2;
-import com.zallador.talsec.security.r1;
+import com.zallador.talsec.security.CheckRegistry;
+import com.zallador.talsec.security.DeviceInfo;
+import com.zallador.talsec.security.DeviceProfile;
+import com.zallador.talsec.security.MalwareScanner;
+import com.zallador.talsec.security.PackageCacheManager;
+import com.zallador.talsec.security.PreferenceStore;
+import com.zallador.talsec.security.ReportEncoder;
+import com.zallador.talsec.security.SecurityCheck;
+import com.zallador.talsec.security.StringDecoder;
+import com.zallador.talsec.security.TalsecListProvider;
+import com.zallador.talsec.security.ThreatEventSender;
 import com.zallador.talsec.security.s2;
-import com.zallador.talsec.security.t1;
 import com.zallador.talsec.security.t2;
-import com.zallador.talsec.security.v2;
 import com.zallador.talsec.security.w1;
-import com.zallador.talsec.security.x0;
-import com.zallador.talsec.security.x1;
 import com.zallador.talsec_security.security.api.TalsecConfig;
 
 import java.util.concurrent.Executors;
@@ -23,9 +23,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public final class f implements k0 {
-    public final x1 b;
-    public final p2 a;
+public final class f implements ReportEncoder {
+    public final ThreatEventSender b;
+    public final CheckRegistry a;
     public final s2 e;
     public final TalsecMonitoringReceiver c;
     public static ScheduledFuture<?> f;
@@ -35,17 +35,17 @@ public final class f implements k0 {
     public final Context d;
 
     static {
-        System.loadLibrary(m0.a(""));
+        System.loadLibrary(StringDecoder.decodeString(""));
     }
 
-    public f(Context context, v2 store, String talsecToken, g1 deviceInformation, b deviceInfoService, TalsecConfig config) {
+    public f(Context context, PreferenceStore store, String talsecToken, DeviceProfile deviceInformation, DeviceInfoProvider deviceInfoService, TalsecConfig config) {
         d = context;
         e = new s2(context);
-        d runnerStorage = new d(new x0(context), e);
-        b = new x1(deviceInformation, runnerStorage, talsecToken, deviceInfoService, this);
-        b.e dataSource = deviceInfoService.a();
+        ScanRunner runnerStorage = new ScanRunner(new DeviceInfo(context), e);
+        b = new ThreatEventSender(deviceInformation, runnerStorage, talsecToken, deviceInfoService, this);
+        DeviceInfoProvider.ThreatCodes dataSource = deviceInfoService.getThreatCodes();
         h listener = new h(context, dataSource, e);
-        a = new p2(context, store, b, deviceInformation, deviceInfoService, listener);
+        a = new CheckRegistry(context, store, b, deviceInformation, deviceInfoService, listener);
         w1 wrapped = new w1(b, listener);
         c = new TalsecMonitoringReceiver(context, wrapped, e);
         c.b(context);
@@ -57,12 +57,12 @@ public final class f implements k0 {
     }
 
     private void b(Context context, TalsecConfig config) {
-        i2.a.a(context);
-        r1 listProvider = r1.a(config);
-        a.a(listProvider, null);
-        t1 initializer = a.o;
+        PackageCacheManager.INSTANCE.initialize(context);
+        TalsecListProvider listProvider = TalsecListProvider.create(config);
+        a.initHookDetector(listProvider, null);
+        MalwareScanner initializer = a.hookDetector;
         if (initializer != null) {
-            initializer.a(context);
+            initializer.start(context);
         }
     }
 
@@ -82,9 +82,9 @@ public final class f implements k0 {
     }
 
     public final void b(Context context) {
-        for (n0 check : a.c()) {
-            if (check != null && check.c()) {
-                check.a(context);
+        for (SecurityCheck check : a.listChecks()) {
+            if (check != null && check.runsAtStart()) {
+                check.start(context);
             }
         }
     }
@@ -92,12 +92,12 @@ public final class f implements k0 {
     // the checks skipped by b(Context) run here on a background thread
     public final void a(Context context) {
         new Thread(() -> {
-            for (n0 check : a.c()) {
-                if (check != null && !check.c()) {
-                    check.a(context);
+            for (SecurityCheck check : a.listChecks()) {
+                if (check != null && !check.runsAtStart()) {
+                    check.start(context);
                 }
             }
-            b.a(context);
+            b.sendSystemSnapshot(context);
         }).start();
     }
 
@@ -110,7 +110,7 @@ public final class f implements k0 {
     }
 
     @Override
-    public String a(String message) {
+    public String encode(String message) {
         return null;
     }
 }

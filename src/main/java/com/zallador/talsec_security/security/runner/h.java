@@ -5,26 +5,26 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zallador.talsec.security.m0;
+import com.zallador.talsec.security.StringDecoder;
 import com.zallador.talsec_security.security.api.SuspiciousAppInfo;
 
 import java.util.ArrayList;
 
-public class h implements g {
+public class h implements ThreatListener {
     public final LocalBroadcastManager a;
-    public final b.e b;
-    public final d.c c;
-    public static final String d = m0.a("");
-    public static final String e = m0.a(m0.b(""));
+    public final DeviceInfoProvider.ThreatCodes b;
+    public final ScanRunner.Storage c;
+    public static final String d = StringDecoder.decodeString("");
+    public static final String e = StringDecoder.decodeString(StringDecoder.prepareString(""));
 
-    public h(Context context, b.e dataSource, d.c storage) {
+    public h(Context context, DeviceInfoProvider.ThreatCodes dataSource, ScanRunner.Storage storage) {
         this.a = LocalBroadcastManager.getInstance(context);
         this.b = dataSource;
         this.c = storage;
     }
 
     @Override
-    public void a(Integer errorCode, String message) {
+    public void onThreatDetected(Integer errorCode, String message) {
         if (errorCode == null) {
             a(message);
             return;
@@ -37,40 +37,40 @@ public class h implements g {
                 break;
             default:
                 // other codes send nothing
-                m0.a("");
-                m0.a(m0.b(""));
+                StringDecoder.decodeString("");
+                StringDecoder.decodeString(StringDecoder.prepareString(""));
         }
     }
 
     @Override
-    public void a(String cause, ArrayList<SuspiciousAppInfo> suspiciousApps) {
+    public void react(String cause, ArrayList<SuspiciousAppInfo> suspiciousApps) {
         b(cause, suspiciousApps);
     }
 
     @Override
-    public void a(Integer signal) {
+    public void onCheckStarted(Integer signal) {
     }
 
     @Override
-    public b.e a() {
+    public DeviceInfoProvider.ThreatCodes getThreats() {
         return b;
     }
 
     @Override
-    public d.c b() {
+    public ScanRunner.Storage getStatus() {
         return c;
     }
 
     public final void b(String codeHash, ArrayList<SuspiciousAppInfo> suspiciousApps) {
-        Intent intent = new Intent(m0.a(""));
-        intent.putExtra(m0.a(m0.b("")), codeHash);
-        intent.putParcelableArrayListExtra(m0.a(m0.b("")), suspiciousApps);
+        Intent intent = new Intent(StringDecoder.decodeString(""));
+        intent.putExtra(StringDecoder.decodeString(StringDecoder.prepareString("")), codeHash);
+        intent.putParcelableArrayListExtra(StringDecoder.decodeString(StringDecoder.prepareString("")), suspiciousApps);
         a.sendBroadcast(intent);
     }
 
     public final void a(String message) {
-        Intent intent = new Intent(m0.a(""));
-        intent.putExtra(m0.a(m0.b("")), message);
+        Intent intent = new Intent(StringDecoder.decodeString(""));
+        intent.putExtra(StringDecoder.decodeString(StringDecoder.prepareString("")), message);
         a.sendBroadcast(intent);
     }
 }

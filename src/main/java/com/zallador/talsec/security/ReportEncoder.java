@@ -1,0 +1,5 @@
+package com.zallador.talsec.security;
+
+public interface ReportEncoder {
+    String encode(String message);
+}
