@@ -47,14 +47,18 @@ public class StartTest {
         return codes;
     }
 
+    public static final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            System.out.println(intent);
+            received.add(intent);
+        }
+    };
+
     public static void listen(Context context) {
         received.clear();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter(StringDecoder.decodeString("")));
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(StringDecoder.decodeString("")));
     }
 
     // the host app as its merged manifest makes it: with the version of the Play services it was built with
