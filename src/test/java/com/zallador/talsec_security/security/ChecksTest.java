@@ -48,8 +48,7 @@ public class ChecksTest {
         shadowOf(context.getPackageManager()).setInstallSourceInfo(context.getPackageName(), "store", "store");
         Security.start(context, config, codes);
         registry = Security.runner.a;
-        Thread.sleep(1000); // the checks of the start's background thread
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.settle();
         StartTest.received.clear();
     }
 

@@ -74,7 +74,7 @@ public class ReportsTest {
 
     @Test
     public void flagsKeepTheirValuesAcrossASecondStart() throws Exception {
-        Thread.sleep(1000);
+        StartTest.settle();
         String rooted = new PreferenceStore(context).getValue(CheckState.Flag.TOGGLE.name());
         assertNotNull(rooted);
         Security.stop();

@@ -61,6 +61,16 @@ public class StartTest {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(StringDecoder.decodeString("")));
     }
 
+    // waits for the checks that the start runs on background threads
+    public static void settle() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                thread.join(20000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // the host app as its merged manifest makes it: with the version of the Play services it was built with
     public static Context host() {
         Context context = RuntimeEnvironment.getApplication();
