@@ -11,7 +11,19 @@ import java.util.Arrays;
 // checks of this app's identity; each answers what is not allowed, or null
 public final class NativeAppChecks {
     public static String getInstaller(Context context) {
-        return MalwareScanner.installerOf(context.getPackageManager(), context.getPackageName());
+        return installerOf(context.getPackageManager(), context.getPackageName());
+    }
+
+    public static String installerOf(PackageManager packageManager, String packageName) {
+        try {
+            return packageManager.getInstallSourceInfo(packageName).getInstallingPackageName();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String hashOf(Signature signature) throws HashException {
+        return Base64.encodeToString(SignatureVerifier.digest(signature.toByteArray()), Base64.NO_WRAP);
     }
 
     public static String getAllowedStoreName(Context context, String[] allowedInstallers) {
@@ -30,7 +42,7 @@ public final class NativeAppChecks {
             Signature[] signatures = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             for (Signature signature : signatures) {
-                String hash = Base64.encodeToString(SignatureVerifier.digest(signature.toByteArray()), Base64.NO_WRAP);
+                String hash = hashOf(signature);
                 if (!Arrays.asList(allowedSignatures).contains(hash)) {
                     return new Pair<>(hash, signature);
                 }
