@@ -106,13 +106,13 @@ public abstract class AbstractKeyEntryManager implements SecureKeyProvider {
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
             throw wrapError(e);
         } catch (InvalidKeyException e) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && e instanceof UserNotAuthenticatedException) {
                 //a key that only lacks user authentication is accepted
                 return;
             }
 
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && e instanceof KeyPermanentlyInvalidatedException) {
                 throw createInvalidKeyError();
             }

@@ -40,11 +40,10 @@ public class DebuggerCheck extends ThreatCheckBase {
     // Looks for a line starting with the prefix and reports a positive value after it.
     public final boolean checkTracerPid() {
         String prefix = decodeString("");
-        try {
-            BufferedReader reader = new BufferedReader(
+        try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(
                             new FileInputStream(xorDecode(hexToBytes("")))),
-                            1000);
+                            1000)) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.length() > prefix.length()) {

@@ -63,6 +63,7 @@ internal class EmulatorProfiles {
 
         // The profile matches when every property it sets was found on the device.
         fun matchesEmulatorProfile(): Boolean {
+            matchCount = 0
             if (roProduct != null && productContains(roProduct)) matchCount++
             if (roHardware != null && hardwareContains(roHardware)) matchCount++
             if (roBoard != null && boardContains(roBoard)) matchCount++
@@ -188,6 +189,7 @@ internal class EmulatorProfiles {
                         properties[key] = value
                     }
                 }
+                reader.close()
             } catch (e: Exception) {
             }
 

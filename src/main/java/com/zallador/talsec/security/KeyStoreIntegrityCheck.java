@@ -174,7 +174,8 @@ public class KeyStoreIntegrityCheck extends AbstractLimitedRunner {
                 success = false;
             }
         } catch (Exception e) {
-            //a cipher error does not count as a broken key pair
+            //a key pair that does not match fails to decrypt
+            success = false;
         }
         return success;
     }

@@ -7,7 +7,7 @@ data class NamedValues ( @JvmField val name: String, @JvmField val value: Array<
         if (other !is NamedValues) return false
 
         if (name != other.name) return false
-        if (value != other.value) return false
+        if (!value.contentEquals(other.value)) return false
 
         return true
     }

@@ -192,7 +192,8 @@ public class RootDetector extends AbstractToggleCheck {
                 if (packageName == null)
                     continue;
                 if (isSuspiciousPackage(packageManager, packageName)) {
-                    resultStore.save(packageName);
+                    if (resultStore != null)
+                        resultStore.save(packageName);
                     return true;
                 }
             }

@@ -52,8 +52,8 @@ public class ShellExec {
 
     //Reads output
     public static String readFirstToken(InputStream inputStream){
-        try {
-            return new Scanner(inputStream)
+        try (Scanner scanner = new Scanner(inputStream)) {
+            return scanner
                     .useDelimiter(StringDecoder.decodeString(""))
                     .next()
                     .trim();

@@ -46,7 +46,7 @@ public final class ThreatEventSender {
         }
 
         @Nullable
-        public final AbstractJsonReport pollTask() {
+        public final synchronized AbstractJsonReport pollTask() {
             if (pendingTasks.isEmpty()) {
                 return null;
             }
@@ -62,7 +62,7 @@ public final class ThreatEventSender {
             }
         }
 
-        public final void addTask(AbstractJsonReport report) {
+        public final synchronized void addTask(AbstractJsonReport report) {
             pendingTasks.add(report);
         }
 

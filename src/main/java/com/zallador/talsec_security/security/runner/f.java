@@ -29,6 +29,7 @@ public final class f implements ReportEncoder {
     public final s2 e;
     public final TalsecMonitoringReceiver c;
     public static ScheduledFuture<?> f;
+    public ScheduledExecutorService i;
     // both in seconds
     public static final int g = 180;
     public static final int h = 180;
@@ -78,6 +79,7 @@ public final class f implements ReportEncoder {
     public final void e(Context context) {
         Runnable monitorTask = c(context);
         ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        i = executor;
         f = executor.scheduleWithFixedDelay(monitorTask, h, g, TimeUnit.SECONDS);
     }
 
@@ -104,6 +106,7 @@ public final class f implements ReportEncoder {
     public void a() {
         if (f != null)
             f.cancel(true);
+        i.shutdownNow();
         c.c(d);
         c.a();
         e.h();
