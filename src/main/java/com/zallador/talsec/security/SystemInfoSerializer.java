@@ -21,8 +21,8 @@ public class SystemInfoSerializer {
 
         ScanRunner.Storage sysInfoSnapshot = storage.getStorage();
         if (sysInfoSnapshot != null) {
-            json.put(decodeString(""), sysInfoSnapshot.getPrimary());
-            json.put(xorDecode(hexToBytes("")), sysInfoSnapshot.getSecondary());
+            json.put(decodeString(""), sysInfoSnapshot.getFlags());
+            json.put(xorDecode(hexToBytes("")), sysInfoSnapshot.isRunning());
         }
         return json;
     }

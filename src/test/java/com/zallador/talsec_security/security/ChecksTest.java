@@ -47,7 +47,7 @@ public class ChecksTest {
         config.whitelistedInstallationSources = new String[]{"store"};
         shadowOf(context.getPackageManager()).setInstallSourceInfo(context.getPackageName(), "store", "store");
         Security.start(context, config, codes);
-        registry = Security.runner.a;
+        registry = Security.runner.registry;
         StartTest.settle();
         StartTest.received.clear();
     }

@@ -25,12 +25,12 @@ import com.zallador.talsec.security.ThreatEventSender;
 import com.zallador.talsec_security.security.api.Security;
 import com.zallador.talsec_security.security.api.TalsecConfig;
 import com.zallador.talsec_security.security.runner.DeviceInfoProvider;
-import com.zallador.talsec_security.security.runner.f;
+import com.zallador.talsec_security.security.runner.SecurityRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
     public Context context;
-    public f runner;
+    public SecurityRunner runner;
     public ThreatEventSender sender;
     public DeviceInfoProvider.ThreatCodes codes;
 
@@ -41,7 +41,7 @@ public class ReportsTest {
         Security.start(context, new TalsecConfig(), codes);
         runner = Security.runner;
         // a sender of its own, so that its queue is looked at before its first flush
-        ThreatEventSender started = runner.b;
+        ThreatEventSender started = runner.sender;
         sender = new ThreatEventSender(started.deviceProfile, started.checkRunner, null, started.runnerConfig, runner);
     }
 
@@ -54,7 +54,7 @@ public class ReportsTest {
     public void detectedThreatQueuesItsEvidenceAndTheFlushSendsIt() throws Exception {
         codes.threatCheckKey = null;
         context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        new DebuggerCheck(sender, new PreferenceStore(context), runner.a.runnerConfig).start(context);
+        new DebuggerCheck(sender, new PreferenceStore(context), runner.registry.runnerConfig).start(context);
 
         assertEquals(1, sender.eventQueue.pendingTasks.size());
         ReportPayload report = (ReportPayload) sender.eventQueue.pendingTasks.get(0);

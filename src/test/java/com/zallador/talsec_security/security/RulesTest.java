@@ -13,17 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.zallador.talsec.security.CheckResult;
+import com.zallador.talsec.security.RunStatus;
 import com.zallador.talsec.security.SecurityCheck;
-import com.zallador.talsec.security.s2;
+import com.zallador.talsec_security.security.runner.BroadcastThreatListener;
 import com.zallador.talsec_security.security.runner.DeviceInfoProvider;
-import com.zallador.talsec_security.security.runner.h;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
     public void codeDecidesWhetherTheAppIsTold() {
         Context context = StartTest.host();
-        h listener = new h(context, new DeviceInfoProvider.ThreatCodes(), new s2(context));
+        BroadcastThreatListener listener = new BroadcastThreatListener(context, new DeviceInfoProvider.ThreatCodes(), new RunStatus(context));
         listener.onThreatDetected(null, null);
         listener.onThreatDetected(1, null);
         listener.onThreatDetected(0, null);

@@ -7,9 +7,9 @@ public class ScanRunner {
     public interface Storage {
         void addFlag(int family);
 
-        int getPrimary();
+        int getFlags();
 
-        boolean getSecondary();
+        boolean isRunning();
     }
 
     public final DeviceInfo deviceData;

@@ -5,36 +5,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zallador.talsec.security.s2;
-import com.zallador.talsec.security.w1;
+import com.zallador.talsec.security.DeviceStateReporter;
+import com.zallador.talsec.security.RunStatus;
 
 // Each time the user unlocks the device while the library runs, a new report of the device's state is sent
 public class TalsecMonitoringReceiver extends BroadcastReceiver {
-    public final w1 monitor;
-    public final s2 status;
+    public final DeviceStateReporter monitor;
+    public final RunStatus status;
     public boolean released;
 
-    public TalsecMonitoringReceiver(Context context, w1 monitor, s2 status) {
+    public TalsecMonitoringReceiver(Context context, DeviceStateReporter monitor, RunStatus status) {
         this.monitor = monitor;
         this.status = status;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!released && status.getSecondary()) {
-            monitor.a(context);
+        if (!released && status.isRunning()) {
+            monitor.report(context);
         }
     }
 
-    public void b(Context context) {
+    public void register(Context context) {
         context.registerReceiver(this, new IntentFilter(Intent.ACTION_USER_PRESENT), Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public void c(Context context) {
+    public void unregister(Context context) {
         context.unregisterReceiver(this);
     }
 
-    public void a() {
+    public void release() {
         released = true;
     }
 }

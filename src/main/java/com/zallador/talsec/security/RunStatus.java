@@ -5,20 +5,20 @@ import android.content.Context;
 import com.zallador.talsec_security.security.runner.ScanRunner;
 
 // the run status: which check families have run, and whether the library runs
-public final class s2 implements ScanRunner.Storage {
+public final class RunStatus implements ScanRunner.Storage {
     public final Context context;
     public int flags;
     public boolean running;
 
-    public s2(Context context) {
+    public RunStatus(Context context) {
         this.context = context;
     }
 
-    public synchronized void g() {
+    public synchronized void markRunning() {
         running = true;
     }
 
-    public synchronized void h() {
+    public synchronized void markStopped() {
         running = false;
     }
 
@@ -28,12 +28,12 @@ public final class s2 implements ScanRunner.Storage {
     }
 
     @Override
-    public synchronized int getPrimary() {
+    public synchronized int getFlags() {
         return flags;
     }
 
     @Override
-    public synchronized boolean getSecondary() {
+    public synchronized boolean isRunning() {
         return running;
     }
 }

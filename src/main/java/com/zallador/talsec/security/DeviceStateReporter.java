@@ -5,16 +5,16 @@ import android.content.Context;
 import com.zallador.talsec_security.security.runner.ThreatListener;
 
 // what the monitoring receiver tells: a new report of the device's state
-public final class w1 {
+public final class DeviceStateReporter {
     public final ThreatEventSender sender;
     public final ThreatListener listener;
 
-    public w1(ThreatEventSender sender, ThreatListener listener) {
+    public DeviceStateReporter(ThreatEventSender sender, ThreatListener listener) {
         this.sender = sender;
         this.listener = listener;
     }
 
-    public void a(Context context) {
+    public void report(Context context) {
         sender.sendSystemSnapshot(context);
     }
 }

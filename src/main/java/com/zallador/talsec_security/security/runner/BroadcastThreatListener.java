@@ -10,30 +10,30 @@ import com.zallador.talsec_security.security.api.SuspiciousAppInfo;
 
 import java.util.ArrayList;
 
-public class h implements ThreatListener {
-    public final LocalBroadcastManager a;
-    public final DeviceInfoProvider.ThreatCodes b;
-    public final ScanRunner.Storage c;
-    public static final String d = StringDecoder.decodeString("");
-    public static final String e = StringDecoder.decodeString(StringDecoder.prepareString(""));
+public class BroadcastThreatListener implements ThreatListener {
+    public final LocalBroadcastManager broadcastManager;
+    public final DeviceInfoProvider.ThreatCodes threatCodes;
+    public final ScanRunner.Storage status;
+    public static final String BROADCAST_ACTION = StringDecoder.decodeString("");
+    public static final String BROADCAST_EXTRA = StringDecoder.decodeString(StringDecoder.prepareString(""));
 
-    public h(Context context, DeviceInfoProvider.ThreatCodes dataSource, ScanRunner.Storage storage) {
-        this.a = LocalBroadcastManager.getInstance(context);
-        this.b = dataSource;
-        this.c = storage;
+    public BroadcastThreatListener(Context context, DeviceInfoProvider.ThreatCodes threatCodes, ScanRunner.Storage status) {
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
+        this.threatCodes = threatCodes;
+        this.status = status;
     }
 
     @Override
     public void onThreatDetected(Integer errorCode, String message) {
         if (errorCode == null) {
-            a(message);
+            sendThreatBroadcast(message);
             return;
         }
         switch (errorCode) {
             case 0:
                 break;
             case 1:
-                a(message);
+                sendThreatBroadcast(message);
                 break;
             default:
                 // other codes send nothing
@@ -44,7 +44,7 @@ public class h implements ThreatListener {
 
     @Override
     public void react(String cause, ArrayList<SuspiciousAppInfo> suspiciousApps) {
-        b(cause, suspiciousApps);
+        sendMalwareBroadcast(cause, suspiciousApps);
     }
 
     @Override
@@ -53,24 +53,24 @@ public class h implements ThreatListener {
 
     @Override
     public DeviceInfoProvider.ThreatCodes getThreats() {
-        return b;
+        return threatCodes;
     }
 
     @Override
     public ScanRunner.Storage getStatus() {
-        return c;
+        return status;
     }
 
-    public final void b(String codeHash, ArrayList<SuspiciousAppInfo> suspiciousApps) {
+    public final void sendMalwareBroadcast(String codeHash, ArrayList<SuspiciousAppInfo> suspiciousApps) {
         Intent intent = new Intent(StringDecoder.decodeString(""));
         intent.putExtra(StringDecoder.decodeString(StringDecoder.prepareString("")), codeHash);
         intent.putParcelableArrayListExtra(StringDecoder.decodeString(StringDecoder.prepareString("")), suspiciousApps);
-        a.sendBroadcast(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
-    public final void a(String message) {
+    public final void sendThreatBroadcast(String message) {
         Intent intent = new Intent(StringDecoder.decodeString(""));
         intent.putExtra(StringDecoder.decodeString(StringDecoder.prepareString("")), message);
-        a.sendBroadcast(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

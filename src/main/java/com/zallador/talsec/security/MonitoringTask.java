@@ -3,11 +3,11 @@ package com.zallador.talsec.security;
 import android.content.Context;
 
 // re-runs the checks that ask to be repeated
-public final class t2 implements Runnable {
+public final class MonitoringTask implements Runnable {
     public final CheckRegistry registry;
     public final Context context;
 
-    public t2(CheckRegistry registry, Context context) {
+    public MonitoringTask(CheckRegistry registry, Context context) {
         this.registry = registry;
         this.context = context;
     }
