@@ -10,83 +10,83 @@ import com.zallador.talsec_security.security.runner.DeviceInfoProvider;
 import com.zallador.talsec_security.security.runner.ThreatListener;
 
 public final class CheckRegistry {
-    public final DebuggerCheck emulatorCheck;
-    public final DeviceBuildChecker debuggerCheck;
+    public final DebuggerCheck debuggerCheck;
+    public final DeviceBuildChecker emulatorCheck;
     public final HookCheck hookCheck;
     public final KeyStoreIntegrityCheck keyStoreCheck;
-    public SystemProbeCheck scanner = null;
-    public final InstallerSourceCheck systemPropsCheck;
-    public final TouchEventMonitor installerCheck;
-    public final RootDetector appIntegrity;
-    public final ReflectiveLoader storageCheck;
-    public final ThreatEventSender environment;
+    public SystemProbeCheck systemProbeCheck = null;
+    public final InstallerSourceCheck installerCheck;
+    public final TouchEventMonitor overlayCheck;
+    public final RootDetector rootDetector;
+    public final ReflectiveLoader reflectiveLoader;
+    public final ThreatEventSender sender;
     public final SignatureVerifier tamperCheck;
     public final SecureSettingCheck secureSettingCheck;
-    public SystemStateCheck developerCheck = null;
-    public final DevSettingsCheck overlayCheck;
-    public MalwareScanner hookDetector = null;
-    public final ThreatListener runnerConfig;
-    public final VpnCheck threatCheck;
+    public SystemStateCheck systemStateCheck = null;
+    public final DevSettingsCheck devSettingsCheck;
+    public MalwareScanner malwareScanner = null;
+    public final ThreatListener listener;
+    public final VpnCheck vpnCheck;
 
     public CheckRegistry(
             Context context,
-            PreferenceStore storage,
+            PreferenceStore preferences,
             ThreatEventSender sender,
-            DeviceProfile appInfo,
+            DeviceProfile deviceProfile,
             DeviceInfoProvider deviceInfo,
-            ThreatListener checks
+            ThreatListener listener
     ) {
-        this.environment = sender;
-        this.runnerConfig = checks;
+        this.sender = sender;
+        this.listener = listener;
         SystemStateProbe defaultProbe = SystemStateProbe.create(context);
 
-        appIntegrity = new RootDetector(sender, storage, checks, new ResultStore(context));
-        emulatorCheck = new DebuggerCheck(sender, storage, checks);
-        debuggerCheck = new DeviceBuildChecker(sender, storage, checks);
-        hookCheck = new HookCheck(sender, storage, checks);
-        tamperCheck = new SignatureVerifier(sender, storage, checks, appInfo.getSignatureInfo(), deviceInfo);
-        systemPropsCheck = new InstallerSourceCheck(sender, storage, checks, appInfo.getSignatureInfo());
-        installerCheck = new TouchEventMonitor(sender, context);
-        keyStoreCheck = new KeyStoreIntegrityCheck(sender, checks, context, appInfo.getStorage());
-        developerCheck = new SystemStateCheck(context, storage, checks);
-        storageCheck = new ReflectiveLoader(sender, checks);
+        rootDetector = new RootDetector(sender, preferences, listener, new ResultStore(context));
+        debuggerCheck = new DebuggerCheck(sender, preferences, listener);
+        emulatorCheck = new DeviceBuildChecker(sender, preferences, listener);
+        hookCheck = new HookCheck(sender, preferences, listener);
+        tamperCheck = new SignatureVerifier(sender, preferences, listener, deviceProfile.getSignatureInfo(), deviceInfo);
+        installerCheck = new InstallerSourceCheck(sender, preferences, listener, deviceProfile.getSignatureInfo());
+        overlayCheck = new TouchEventMonitor(sender, context);
+        keyStoreCheck = new KeyStoreIntegrityCheck(sender, listener, context, deviceProfile.getStorage());
+        systemStateCheck = new SystemStateCheck(context, preferences, listener);
+        reflectiveLoader = new ReflectiveLoader(sender, listener);
         if (defaultProbe != null){
-            scanner = new SystemProbeCheck(defaultProbe, storage, checks);
+            systemProbeCheck = new SystemProbeCheck(defaultProbe, preferences, listener);
         }
-        secureSettingCheck = new SecureSettingCheck(sender, checks);
-        overlayCheck = new DevSettingsCheck(sender, checks);
-        threatCheck = new VpnCheck(sender, checks);
+        secureSettingCheck = new SecureSettingCheck(sender, listener);
+        devSettingsCheck = new DevSettingsCheck(sender, listener);
+        vpnCheck = new VpnCheck(sender, listener);
     }
 
     public List<SecurityCheck> listChecks(){
         return new ArrayList<>(Arrays.asList(
                 tamperCheck,
-                emulatorCheck,
-                systemPropsCheck,
                 debuggerCheck,
-                appIntegrity,
-                hookCheck,
-                storageCheck,
-                developerCheck,
-                scanner,
-                keyStoreCheck,
                 installerCheck,
-                secureSettingCheck, overlayCheck, threatCheck));
+                emulatorCheck,
+                rootDetector,
+                hookCheck,
+                reflectiveLoader,
+                systemStateCheck,
+                systemProbeCheck,
+                keyStoreCheck,
+                overlayCheck,
+                secureSettingCheck, devSettingsCheck, vpnCheck));
     }
 
-    public void initHookDetector(ListProvider hooksProvider, RemoteBlacklistUpdater updater){
-        if(hookDetector == null && hooksProvider != null){
-            hookDetector =
-                    new MalwareScanner(environment, runnerConfig, hooksProvider, updater);
+    public void initMalwareScanner(ListProvider listProvider, RemoteBlacklistUpdater updater){
+        if(malwareScanner == null && listProvider != null){
+            malwareScanner =
+                    new MalwareScanner(sender, listener, listProvider, updater);
         }
     }
 
-    public DevSettingsCheck getOverlayCheck() {
-        return overlayCheck;
+    public DevSettingsCheck getDevSettingsCheck() {
+        return devSettingsCheck;
     }
 
-    public DebuggerCheck getEmulatorCheck() {
-        return emulatorCheck;
+    public DebuggerCheck getDebuggerCheck() {
+        return debuggerCheck;
     }
 
     public SecureSettingCheck getSecureSettingCheck() {
@@ -97,27 +97,27 @@ public final class CheckRegistry {
         return hookCheck;
     }
 
-    public SystemStateCheck getDeveloperCheck() {
-        return developerCheck;
+    public SystemStateCheck getSystemStateCheck() {
+        return systemStateCheck;
     }
 
-    public SystemProbeCheck getScanner() {
-        return scanner;
+    public SystemProbeCheck getSystemProbeCheck() {
+        return systemProbeCheck;
     }
 
-    public MalwareScanner getHookDetector() {
-        return hookDetector;
+    public MalwareScanner getMalwareScanner() {
+        return malwareScanner;
     }
 
-    public TouchEventMonitor getInstallerCheck() {
-        return installerCheck;
+    public TouchEventMonitor getOverlayCheck() {
+        return overlayCheck;
     }
 
-    public RootDetector getIntegrityCheck() {
-        return appIntegrity;
+    public RootDetector getRootDetector() {
+        return rootDetector;
     }
 
-    public VpnCheck getThreatCheck(){
-        return threatCheck;
+    public VpnCheck getVpnCheck(){
+        return vpnCheck;
     }
 }

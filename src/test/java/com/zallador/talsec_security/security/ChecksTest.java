@@ -69,33 +69,33 @@ public class ChecksTest {
     public void secureSettingOnIsToldByBothSettingChecks() {
         codes.checkRunnerKey = null;
         codes.groupCheck = 1;
-        assertEquals(0, broadcasts(registry.overlayCheck));
+        assertEquals(0, broadcasts(registry.devSettingsCheck));
         assertEquals(0, broadcasts(registry.secureSettingCheck));
         Settings.Secure.putInt(context.getContentResolver(), StringDecoder.decodeString(""), 1);
-        assertEquals(1, broadcasts(registry.overlayCheck));
+        assertEquals(1, broadcasts(registry.devSettingsCheck));
         assertEquals(1, broadcasts(registry.secureSettingCheck));
     }
 
     @Test
     public void vpnTransportOnTheActiveNetworkIsTold() {
         codes.flagThreat = null;
-        assertEquals(0, broadcasts(registry.threatCheck));
+        assertEquals(0, broadcasts(registry.vpnCheck));
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        assertEquals(1, broadcasts(registry.threatCheck));
+        assertEquals(1, broadcasts(registry.vpnCheck));
     }
 
     @Test
     public void obscuredTouchIsHandledAsOverlay() {
         MotionEvent clean = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        assertFalse(registry.getInstallerCheck().onInputEvent(clean));
+        assertFalse(registry.getOverlayCheck().onInputEvent(clean));
         MotionEvent.PointerProperties[] pointer = {new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
         MotionEvent obscured = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, pointer, coords,
                 0, 0, 1, 1, 0, 0, 0, MotionEvent.FLAG_WINDOW_IS_OBSCURED);
-        assertTrue(registry.getInstallerCheck().onInputEvent(obscured));
+        assertTrue(registry.getOverlayCheck().onInputEvent(obscured));
     }
 
     @Test
@@ -111,16 +111,16 @@ public class ChecksTest {
     @Test
     public void reflectiveLoaderFindsNoSecondCopyOfTheLibrary() {
         codes.keyThreat = null;
-        assertEquals(0, broadcasts(registry.storageCheck));
+        assertEquals(0, broadcasts(registry.reflectiveLoader));
     }
 
     @Test
     public void disabledSystemStateIsTold() {
         codes.storedFlagThreat = null;
         Settings.Global.putInt(context.getContentResolver(), StringDecoder.decodeString(""), 1);
-        assertEquals(0, broadcasts(registry.developerCheck));
+        assertEquals(0, broadcasts(registry.systemStateCheck));
         Settings.Global.putInt(context.getContentResolver(), StringDecoder.decodeString(""), 0);
-        assertEquals(1, broadcasts(registry.developerCheck));
+        assertEquals(1, broadcasts(registry.systemStateCheck));
     }
 
     @Test
@@ -128,26 +128,26 @@ public class ChecksTest {
         codes.firstFlagThreat = null;
         KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setIsDeviceSecure(true);
-        assertEquals(0, broadcasts(registry.scanner));
+        assertEquals(0, broadcasts(registry.systemProbeCheck));
         shadowOf(keyguard).setIsDeviceSecure(false);
-        assertEquals(1, broadcasts(registry.scanner));
+        assertEquals(1, broadcasts(registry.systemProbeCheck));
     }
 
     @Test
     public void testKeysInBuildTagsAreRootEvidence() {
         codes.toggleThreat = null;
         ReflectionHelpers.setStaticField(Build.class, "TAGS", "test-keys");
-        assertTrue(registry.appIntegrity.hasDangerousBuildTags());
-        assertTrue(registry.appIntegrity.evidence.contains(new KeyValueEntry(StringDecoder.decodeString(""), "test-keys")));
-        assertEquals(1, broadcasts(registry.appIntegrity));
+        assertTrue(registry.rootDetector.hasDangerousBuildTags());
+        assertTrue(registry.rootDetector.evidence.contains(new KeyValueEntry(StringDecoder.decodeString(""), "test-keys")));
+        assertEquals(1, broadcasts(registry.rootDetector));
         ReflectionHelpers.setStaticField(Build.class, "TAGS", null);
-        assertFalse(registry.appIntegrity.hasDangerousBuildTags());
+        assertFalse(registry.rootDetector.hasDangerousBuildTags());
     }
 
     @Test
     public void emulatorBuildAndHookAreTold() {
         codes.primaryCheck = null;
-        assertEquals(1, broadcasts(registry.debuggerCheck));
+        assertEquals(1, broadcasts(registry.emulatorCheck));
         codes.primaryCheck = 0;
         codes.secondaryCheck = null;
         assertEquals(1, broadcasts(registry.hookCheck));
@@ -156,9 +156,9 @@ public class ChecksTest {
     @Test
     public void installerOutsideTheAllowedStoresIsTold() {
         codes.preferenceThreat = null;
-        assertEquals(0, broadcasts(registry.systemPropsCheck));
+        assertEquals(0, broadcasts(registry.installerCheck));
         shadowOf(context.getPackageManager()).setInstallSourceInfo(context.getPackageName(), "other", "other");
-        assertEquals(1, broadcasts(registry.systemPropsCheck));
+        assertEquals(1, broadcasts(registry.installerCheck));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ReportsTest {
     public void detectedThreatQueuesItsEvidenceAndTheFlushSendsIt() throws Exception {
         codes.threatCheckKey = null;
         context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        new DebuggerCheck(sender, new PreferenceStore(context), runner.registry.runnerConfig).start(context);
+        new DebuggerCheck(sender, new PreferenceStore(context), runner.registry.listener).start(context);
 
         assertEquals(1, sender.eventQueue.pendingTasks.size());
         ReportPayload report = (ReportPayload) sender.eventQueue.pendingTasks.get(0);

@@ -58,8 +58,8 @@ public final class SecurityRunner implements ReportEncoder {
     private void runMalwareScan(Context context, TalsecConfig config) {
         PackageCacheManager.INSTANCE.initialize(context);
         TalsecListProvider listProvider = TalsecListProvider.create(config);
-        registry.initHookDetector(listProvider, null);
-        MalwareScanner malwareScanner = registry.hookDetector;
+        registry.initMalwareScanner(listProvider, null);
+        MalwareScanner malwareScanner = registry.malwareScanner;
         if (malwareScanner != null) {
             malwareScanner.start(context);
         }
