@@ -64,7 +64,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkManufacturer() {
-        for (String pattern : SecurityConstants2.tenValues) {
+        for (String pattern : SecurityConstants.EMULATOR_MANUFACTURERS) {
             if (Build.MANUFACTURER.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -74,7 +74,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkDevice() {
-        for (String pattern : SecurityConstants2.fiveValues) {
+        for (String pattern : SecurityConstants.EMULATOR_DEVICES) {
             if (Build.DEVICE.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -84,7 +84,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkProduct() {
-        for (String pattern : SecurityConstants2.eightValues) {
+        for (String pattern : SecurityConstants.EMULATOR_PRODUCTS) {
             if (Build.PRODUCT.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -95,7 +95,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
 
 
     public final boolean checkBrand() {
-        for (String pattern : SecurityConstants2.nineValues) {
+        for (String pattern : SecurityConstants.EMULATOR_BRANDS) {
             if (Build.BRAND.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -106,7 +106,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkModel() {
-        for (String pattern : SecurityConstants2.sevenValues) {
+        for (String pattern : SecurityConstants.EMULATOR_MODELS) {
             if (Build.MODEL.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -117,7 +117,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkHardware() {
-        for (String pattern : SecurityConstants2.secondSevenValues) {
+        for (String pattern : SecurityConstants.EMULATOR_HARDWARE) {
             if (Build.HARDWARE.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -128,7 +128,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkFingerprint() {
-        for (String pattern : SecurityConstants2.fourValues) {
+        for (String pattern : SecurityConstants.EMULATOR_FINGERPRINTS) {
             if (Build.FINGERPRINT.contains(pattern)) {
                 logDetection(StringDecoder.decodeString(""), pattern);
                 return true;
@@ -141,7 +141,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
 
     public final boolean checkNamedValues() {
         boolean detectedThreat = false;
-        for (NamedValues check : SecurityConstants2.namedValueGroups) {
+        for (NamedValues check : SecurityConstants.EMULATOR_PROPERTIES) {
             String val = ShellExec.execOrNull(StringDecoder.decodeString("") + check.name);
             if (val != null) {
                 if (check.value == null) {
@@ -165,7 +165,7 @@ public class DeviceBuildChecker extends PrimaryScanTask {
     }
 
     public final boolean checkSuspiciousDirectories() {
-        for (String pathname : SecurityConstants2.twoValues) {
+        for (String pathname : SecurityConstants.EMULATOR_DIRECTORIES) {
             File f = new File(pathname);
             try {
                 if (f.exists() && f.isDirectory()) {

@@ -11,10 +11,10 @@ import com.zallador.talsec_security.security.runner.ThreatListener;
 // Looks for a hooking framework: its frames on the current stack, its libraries mapped into this process
 public class HookCheck extends SecondaryScanTask {
     public static final String[] HOOK_CLASSES = {
-            SecurityConstants2.stringConstA, SecurityConstants2.stringConstB, SecurityConstants2.stringConstC,
-            SecurityConstants2.stringConstD, SecurityConstants2.stringConstE, SecurityConstants2.stringConstF,
-            SecurityConstants2.stringConstG, SecurityConstants2.stringConstH, SecurityConstants2.stringConstI,
-            SecurityConstants2.stringConstJ, SecurityConstants2.stringConstK};
+            SecurityConstants.HOOK_CLASS_A, SecurityConstants.HOOK_CLASS_B, SecurityConstants.HOOK_CLASS_C,
+            SecurityConstants.HOOK_CLASS_D, SecurityConstants.HOOK_CLASS_E, SecurityConstants.HOOK_CLASS_F,
+            SecurityConstants.HOOK_CLASS_G, SecurityConstants.HOOK_CLASS_H, SecurityConstants.HOOK_CLASS_I,
+            SecurityConstants.HOOK_CLASS_J, SecurityConstants.HOOK_CLASS_K};
     public static final String[] HOOK_LIBRARIES = {
             SecurityConstants.PATH_ONE, SecurityConstants.PATH_TWO, SecurityConstants.PATH_THREE,
             SecurityConstants.PATH_FOUR, SecurityConstants.PATH_FIVE};

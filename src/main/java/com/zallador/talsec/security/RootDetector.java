@@ -102,7 +102,7 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     public final boolean hasSuBinary() {
-        for (String path : SecurityConstants.PATHS_GROUP_THREE) {
+        for (String path : SecurityConstants.SU_PATHS) {
             if (new File(path).exists()) {
                 reportEvidence(StringDecoder.decodeString(""), path);
                 return true;
@@ -122,7 +122,7 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     public final boolean hasWritableRootDir() {
-        for (String path : SecurityConstants.PATHS_GROUP_FIVE) {
+        for (String path : SecurityConstants.ROOT_DIRECTORIES) {
             File file = new File(path);
             if (file.canWrite()) {
                 reportEvidence(StringDecoder.decodeString(""), path);
@@ -133,7 +133,7 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     public final boolean hasSuspiciousFile(String binaryName) {
-        for (String path : SecurityConstants.PATHS_GROUP_TWO) {
+        for (String path : SecurityConstants.FILE_LOOKUP_COMMANDS) {
             if (ShellExec.execOrNull(path + StringDecoder.decodeString("") + binaryName) != null) {
                 reportEvidence(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), path + StringDecoder.xorDecode(StringDecoder.hexToBytes("")) + binaryName);
                 return true;
@@ -143,14 +143,14 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     public final boolean hasRootPathBinary() {
-        for (String binary : SecurityConstants.PATHS_GROUP_ONE) {
+        for (String binary : SecurityConstants.ROOT_BINARIES) {
             if (hasRootFileInDir(binary)) return true;
         }
         return false;
     }
 
     public final boolean hasRootFileInDir(String binary) {
-        for (String path : SecurityConstants.PATHS_GROUP_FOUR) {
+        for (String path : SecurityConstants.BINARY_DIRECTORIES) {
             if (new File(path + binary).exists()) {
                 reportEvidence(StringDecoder.decodeString(""), path + binary);
                 return true;
@@ -378,7 +378,7 @@ public class RootDetector extends AbstractToggleCheck {
                     }
                 }
             }
-            for (String dangerousProcessName : SecurityConstants.PATHS_GROUP_SIX) {
+            for (String dangerousProcessName : SecurityConstants.DANGEROUS_NAMES) {
                 if (processName.contains(dangerousProcessName)) {
                     reportEvidence(key, !debugMode ? StringDecoder.xorDecode(StringDecoder.hexToBytes("")) : processName);
                     return true;
@@ -413,7 +413,7 @@ public class RootDetector extends AbstractToggleCheck {
                     }
                 }
             }
-            for (String dangerousProcessName : SecurityConstants.PATHS_GROUP_SIX) {
+            for (String dangerousProcessName : SecurityConstants.DANGEROUS_NAMES) {
                 if (processName.contains(dangerousProcessName)) {
                     reportEvidence(key, !debugMode ? StringDecoder.xorDecode(StringDecoder.hexToBytes("")) : processName);
                     return true;
@@ -447,7 +447,7 @@ public class RootDetector extends AbstractToggleCheck {
                     }
                 }
             }
-            for (String detected : SecurityConstants.PATHS_GROUP_SIX) {
+            for (String detected : SecurityConstants.DANGEROUS_NAMES) {
                 if (out.contains(detected)) {
                     reportEvidence(key, debugMode ?
                             process + StringDecoder.xorDecode(StringDecoder.hexToBytes("")) + detected : process);
@@ -473,7 +473,7 @@ public class RootDetector extends AbstractToggleCheck {
                 }
             }
         }
-        for (String malwarePackage : SecurityConstants.PATHS_GROUP_SIX) {
+        for (String malwarePackage : SecurityConstants.DANGEROUS_NAMES) {
             if (findApplicationInfo(context, malwarePackage) != null) {
                 reportEvidence(key, !debugMode ? StringDecoder.xorDecode(StringDecoder.hexToBytes("")) : malwarePackage);
                 return true;
