@@ -3,6 +3,6 @@ package com.zallador.talsec.security;
 // the platform the library was installed with
 public final class InstallerInfo {
     public static String getInstallerName() {
-        return TalsecConfig2.frameworkName;
+        return BuildConfig.frameworkName;
     }
 }

@@ -195,7 +195,7 @@ public final class ThreatEventSender {
 
     public boolean isReportingEnabled() { return runnerConfig.getState().isReportingEnabled(); }
 
-    public boolean isDebug() { return TalsecConfig2.debugBuild; }
+    public boolean isDebug() { return BuildConfig.debugBuild; }
 
     public final void runTask(AbstractJsonReport report) {
         ReportQueue.enqueueStatic(eventQueue, report);

@@ -1,6 +1,6 @@
 package com.zallador.talsec.security;
 
-public final class TalsecConfig2 {
+public final class BuildConfig {
     public static final String packageName = "com.zallador.talsec_security";
     public static final boolean debugBuild = false;
     public static final String buildType = "release";
