@@ -10,7 +10,7 @@ import com.zallador.talsec_security.security.runner.ThreatListener;
 public abstract class AbstractCheckWithKey extends BaseCheck {
 
     final static public String PREF_KEY = decodeString("");
-    static public final int FLAG_SIZE = 64;
+    static public final int STATUS_FLAG = 64;
     public final ThreatListener runner;
 
     public AbstractCheckWithKey(ThreatEventSender threatSender, ThreatListener runner) {
@@ -19,7 +19,7 @@ public abstract class AbstractCheckWithKey extends BaseCheck {
     }
 
     public void applyResult(CheckResult postCheckResult) {
-        updateStatus(runner.getStatus(), FLAG_SIZE);
+        updateStatus(runner.getStatus(), STATUS_FLAG);
 
         runner.onCheckStarted(runner.getThreats().keyThreat());
 

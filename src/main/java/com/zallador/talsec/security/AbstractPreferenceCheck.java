@@ -11,7 +11,7 @@ public abstract class AbstractPreferenceCheck extends BaseCheck {
     final static public String PREF_KEY_ENABLED = decodeString("");
     final static public String PREF_KEY_SOURCE = xorDecode(hexToBytes(""));
     final public ThreatListener checkRunner;
-    public static final int KEY_LENGTH = 32;
+    public static final int STATUS_FLAG = 32;
     final public PreferenceStore preferences;
 
     public AbstractPreferenceCheck(ThreatEventSender threatSender, PreferenceStore prefs, ThreatListener checkRunner) {
@@ -22,7 +22,7 @@ public abstract class AbstractPreferenceCheck extends BaseCheck {
     }
 
     public void applyResult(CheckResult checkResult) {
-        updateStatus(checkRunner.getStatus(), KEY_LENGTH);
+        updateStatus(checkRunner.getStatus(), STATUS_FLAG);
 
         checkRunner.onCheckStarted(checkRunner.getThreats().preferenceThreat());
 

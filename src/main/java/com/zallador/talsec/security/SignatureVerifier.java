@@ -125,7 +125,7 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
      * Verifies the signing certificates on API 28 and above
      */
     public final boolean checkSigningInfoV28(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo = getPackageInfo2(context, PackageManager.GET_SIGNING_CERTIFICATES);
+        PackageInfo packageInfo = getPackageInfo(context, PackageManager.GET_SIGNING_CERTIFICATES);
 
         SigningInfo signingInfo = packageInfo.signingInfo;
         if (signingInfo.hasMultipleSigners()) {
@@ -176,7 +176,7 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
      * Verifies the package signatures below API 28
      */
     public final boolean checkSignaturesLegacy(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo pi = getPackageInfo2(context, PackageManager.GET_SIGNATURES);
+        PackageInfo pi = getPackageInfo(context, PackageManager.GET_SIGNATURES);
         Signature[] signaturesActual = pi.signatures;
 
         if (signaturesActual == null || signaturesActual.length == 0) {
@@ -224,7 +224,7 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
     }
 
     public final Signature[] getSigningSignatures(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo pi = getPackageInfo2(context, PackageManager.GET_SIGNATURES);
+        PackageInfo pi = getPackageInfo(context, PackageManager.GET_SIGNATURES);
         return pi.signatures;
     }
 
@@ -311,7 +311,7 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
         return result;
     }
 
-    public final PackageInfo getPackageInfo2(Context context, int packageManagerFlags) throws PackageManager.NameNotFoundException {
+    public final PackageInfo getPackageInfo(Context context, int packageManagerFlags) throws PackageManager.NameNotFoundException {
         String packageName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         return pm.getPackageInfo(packageName, packageManagerFlags);
@@ -373,11 +373,11 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
     }
 
     public final boolean findMaliciousApps(Context context) {
-        Pair result = NativeAppChecks.getAppSignature(context, this.config.getAllowedSignatures());
+        Pair<String, Signature> result = NativeAppChecks.getAppSignature(context, this.config.getAllowedSignatures());
 
         if (result != null) {
             if (result.first != null) {
-                logDetection(StringDecoder.decodeString(""), (String) result.first);
+                logDetection(StringDecoder.decodeString(""), result.first);
             }
 
             return true;

@@ -5,19 +5,19 @@ import com.zallador.talsec_security.security.runner.ThreatListener;
 
 public abstract class ThreatCheckBase extends SecurityCheck {
     public static final String firstConstant = StringDecoder.decodeString("");
-    public static final int keyLimit = 2;
+    public static final int STATUS_FLAG = 2;
 
-    public final PreferenceStore checkResult;
+    public final PreferenceStore preferences;
     public final ThreatListener runner;
 
-    public ThreatCheckBase(ThreatEventSender sender, PreferenceStore result, ThreatListener activator) {
+    public ThreatCheckBase(ThreatEventSender sender, PreferenceStore preferences, ThreatListener listener) {
         super(sender);
-        this.checkResult = result;
-        this.runner = activator;
+        this.preferences = preferences;
+        this.runner = listener;
     }
 
     public void runCheck(CheckResult result) {
-        updateStatus(runner.getStatus(), 2);
+        updateStatus(runner.getStatus(), STATUS_FLAG);
         runner.record(runner.getChecks().threatCheckKey());
         storeFlag(result.shouldReport());
         logResult(StringDecoder.decodeString(""), result);
@@ -34,7 +34,7 @@ public abstract class ThreatCheckBase extends SecurityCheck {
     }
 
     public final void storeFlag(boolean value) {
-        checkResult.setFlag(CheckState.Flag.THREAT_CHECK, value);
+        preferences.setFlag(CheckState.Flag.THREAT_CHECK, value);
     }
 
     @Override
