@@ -348,7 +348,7 @@ public class RootDetector extends AbstractToggleCheck {
     public final ApplicationInfo findApplicationInfo(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(0));
             } else {
                 return packageManager.getApplicationInfo(packageName, 0);

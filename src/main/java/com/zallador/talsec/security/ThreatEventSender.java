@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
+import com.zallador.talsec_security.security.runner.DeviceInfoProvider;
+import com.zallador.talsec_security.security.runner.ScanRunner;
+
 /**
  * Container for queue for single threaded execution of reports.
  */
@@ -26,9 +29,9 @@ public final class ThreatEventSender {
         public final LinkedList<AbstractJsonReport> pendingTasks = new LinkedList<>();
         public final String sessionToken;
         public final ReportEncoder signatureEncoder;
-        public final com.zallador.talsec_security.security.runner.DeviceInfoProvider queueRunnerConfig;
+        public final DeviceInfoProvider queueRunnerConfig;
 
-        public ReportQueue(com.zallador.talsec_security.security.runner.DeviceInfoProvider runnerConfig, String sessionToken, ReportEncoder signatureEncoder) {
+        public ReportQueue(DeviceInfoProvider runnerConfig, String sessionToken, ReportEncoder signatureEncoder) {
             this.sessionToken = sessionToken;
             this.signatureEncoder = signatureEncoder;
             this.queueRunnerConfig = runnerConfig;
@@ -72,7 +75,7 @@ public final class ThreatEventSender {
 
         public final void transmit(AbstractJsonReport report) {
             try {
-                com.zallador.talsec_security.security.runner.DeviceInfoProvider.RunnerState state = queueRunnerConfig.getState();
+                DeviceInfoProvider.RunnerState state = queueRunnerConfig.getState();
                 String reportJson = report.toJson().toString();
                 if (!StringDecoder.decodeString("").equals(StringDecoder.xorDecode(StringDecoder.hexToBytes("")))) {
                     if (state.isSendingEnabled()) {
@@ -129,14 +132,14 @@ public final class ThreatEventSender {
     public final ReportQueue eventQueue;
     public final DeviceProfile deviceProfile;
     public final boolean hasSession;
-    public final com.zallador.talsec_security.security.runner.ScanRunner checkRunner;
-    public final com.zallador.talsec_security.security.runner.DeviceInfoProvider runnerConfig;
+    public final ScanRunner checkRunner;
+    public final DeviceInfoProvider runnerConfig;
 
     public ThreatEventSender(
             @NonNull DeviceProfile deviceProfile,
-            @NonNull com.zallador.talsec_security.security.runner.ScanRunner checkRunner,
+            @NonNull ScanRunner checkRunner,
             @Nullable String sessionToken,
-            @NonNull com.zallador.talsec_security.security.runner.DeviceInfoProvider runnerConfig,
+            @NonNull DeviceInfoProvider runnerConfig,
             @NonNull ReportEncoder signatureEncoder) {
         this.deviceProfile = deviceProfile;
         this.hasSession = (sessionToken != null);
@@ -182,7 +185,7 @@ public final class ThreatEventSender {
         Set<String> accessibleAppConfig = isReportingEnabled() ?
                 AccessibilityServicesCheck.getEnabledAccessibilityPackages(context)
                 : null;
-        com.zallador.talsec.security.AbstractJsonReport report = new AccessibilityServicesCheck(
+        AbstractJsonReport report = new AccessibilityServicesCheck(
                 deviceProfile,
                 checkRunner,
                 deviceProfile.getReportOptions(),
