@@ -25,7 +25,7 @@ public class InstallerSourceCheck extends AbstractPreferenceCheck {
     }
 
     public final boolean checkInstaller(Context context) {
-        String name = NativeAppChecks.getAllowedStoreName(context, settings.getAllowedInstallers());
+        String name = NativeAppChecks.getDisallowedInstaller(context, settings.getAllowedInstallers());
         if (name != null) {
             addDetail(decodeString(""), name);
             return false;

@@ -26,18 +26,18 @@ public final class NativeAppChecks {
         return Base64.encodeToString(SignatureVerifier.digest(signature.toByteArray()), Base64.NO_WRAP);
     }
 
-    public static String getAllowedStoreName(Context context, String[] allowedInstallers) {
+    public static String getDisallowedInstaller(Context context, String[] allowedInstallers) {
         String installer = getInstaller(context);
         return Arrays.asList(allowedInstallers).contains(installer) ? null : String.valueOf(installer);
     }
 
-    public static String getAllowedPackageName(Context context, String[] allowedPackageNames) {
+    public static String getDisallowedPackageName(Context context, String[] allowedPackageNames) {
         String packageName = context.getPackageName();
         return Arrays.asList(allowedPackageNames).contains(packageName) ? null : packageName;
     }
 
     // the first signing certificate whose hash is not allowed, with that hash (null when it cannot be hashed)
-    public static Pair<String, Signature> getAppSignature(Context context, String[] allowedSignatures) {
+    public static Pair<String, Signature> getDisallowedSignature(Context context, String[] allowedSignatures) {
         try {
             Signature[] signatures = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;

@@ -56,16 +56,16 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
         String packageName = context.getPackageName();
         boolean packageNameSuccess = verifyPackageName(context, packageName);
 
-        boolean installerSuccess = isInstallerInvalid(context);
+        boolean packageNameDisallowed = hasDisallowedPackageName(context);
 
-        boolean maliciousAppsDetected = findMaliciousApps(context);
+        boolean signatureDisallowed = hasDisallowedSignature(context);
 
         boolean runnerSuccess = isRunnerTampered();
 
         boolean verisignSuccess = checkSigning(context);
 
         boolean firstSuccess = !(signatureSuccess || packageNameSuccess);
-        boolean secondSuccess = !(installerSuccess || maliciousAppsDetected || runnerSuccess);
+        boolean secondSuccess = !(packageNameDisallowed || signatureDisallowed || runnerSuccess);
         return new CheckResult(firstSuccess, secondSuccess, verisignSuccess);
     }
 
@@ -104,10 +104,10 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
         return verifyPackageName(context, context.getPackageName());
     }
 
-    public final boolean isInstallerInvalid(Context context){
-        String installer = NativeAppChecks.getAllowedPackageName(context, config.getAllowedPackageNames());
-        if(installer != null){
-            logDetection(StringDecoder.decodeString(""), installer);
+    public final boolean hasDisallowedPackageName(Context context){
+        String packageName = NativeAppChecks.getDisallowedPackageName(context, config.getAllowedPackageNames());
+        if(packageName != null){
+            logDetection(StringDecoder.decodeString(""), packageName);
             return true;
         }
 
@@ -372,8 +372,8 @@ public final class SignatureVerifier extends AbstractSecondaryToggle {
         return true;
     }
 
-    public final boolean findMaliciousApps(Context context) {
-        Pair<String, Signature> result = NativeAppChecks.getAppSignature(context, this.config.getAllowedSignatures());
+    public final boolean hasDisallowedSignature(Context context) {
+        Pair<String, Signature> result = NativeAppChecks.getDisallowedSignature(context, this.config.getAllowedSignatures());
 
         if (result != null) {
             if (result.first != null) {
