@@ -8,14 +8,14 @@ abstract class ReactionBase(logger: ThreatEventSender,
               private val reaction: ThreatListener
 ): AbstractReaction(logger) {
 
-    fun reportResult(checkResult: CheckResult, security: ArrayList<SuspiciousAppInfo>) {
+    fun reportResult(checkResult: CheckResult, suspiciousApps: ArrayList<SuspiciousAppInfo>) {
         logResult(StringDecoder.decode(StringDecoder.unpack("")),
                 checkResult)
         if (checkResult.hasAnyFailure()) {
             reportThreat(StringDecoder.decode(StringDecoder.unpack("")), 1)
         }
         if (checkResult.isSafe()) {
-            reaction.react(StringDecoder.decode(StringDecoder.unpack("")), security)
+            reaction.react(StringDecoder.decode(StringDecoder.unpack("")), suspiciousApps)
         }
     }
 

@@ -58,9 +58,9 @@ public final class ThreatEventSender {
 
         public final void flushQueue() {
             while (!pendingTasks.isEmpty()) {
-                AbstractJsonReport runnable = pollTask();
-                if (runnable != null) {
-                    transmit(runnable);
+                AbstractJsonReport report = pollTask();
+                if (report != null) {
+                    transmit(report);
                 }
             }
         }
@@ -114,8 +114,8 @@ public final class ThreatEventSender {
             }
 
             try {
-                MessageDigest MD = MessageDigest.getInstance(StringDecoder.decodeString(""));
-                byte[] hash = MD.digest(data);
+                MessageDigest digest = MessageDigest.getInstance(StringDecoder.decodeString(""));
+                byte[] hash = digest.digest(data);
                 return Base64.encodeToString(hash, Base64.NO_WRAP);
             } catch (final Exception e) {
                 StringDecoder.decodeString("");
