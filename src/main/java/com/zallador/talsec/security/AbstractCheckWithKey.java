@@ -28,7 +28,7 @@ public abstract class AbstractCheckWithKey extends BaseCheck {
             reportThreat(xorDecode(hexToBytes("")), runner.getThreats().keyThreat());
         }
 
-        if (postCheckResult.isSafe()) {
+        if (postCheckResult.isDetected()) {
             runner.onThreatDetected(runner.getThreats().keyThreat(), xorDecode(hexToBytes("")));
         }
     }

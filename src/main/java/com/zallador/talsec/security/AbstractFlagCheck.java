@@ -26,10 +26,10 @@ public abstract class AbstractFlagCheck extends ThreatCheck {
     public void performCheck(CheckResult r) {
         checks.onCheckStarted(checks.getThreatTypes().getFlagThreat());
         logResult(StringDecoder.decodeString(""), r);
-        if (r.shouldReport()){
+        if (r.hasAnyFailure()){
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getFlagThreat());
         }
-        if (r.getIsSafe()){
+        if (r.isDetected()){
             checks.onThreatDetected(checks.getThreatTypes().getFlagThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
         }
     }

@@ -28,7 +28,7 @@ public abstract class AbstractLimitedRunner extends BaseRunnerTask {
             reportThreat(StringDecoder.decodeString(StringDecoder.prepareString("")), scanner.getCheckTypes().getLimitedCheck());
         }
 
-        if (result.isSafe()) {
+        if (result.isDetected()) {
             scanner.onThreatDetected(scanner.getCheckTypes().getLimitedCheck(), StringDecoder.decodeString(StringDecoder.prepareString("")));
         }
     }

@@ -31,7 +31,7 @@ public abstract class AbstractPreferenceCheck extends BaseCheck {
             reportThreat(xorDecode(hexToBytes("")), checkRunner.getThreats().preferenceThreat());
         }
 
-        if (checkResult.isSafe()) {
+        if (checkResult.isDetected()) {
             checkRunner.onThreatDetected(checkRunner.getThreats().preferenceThreat(), xorDecode(hexToBytes("")));
         }
     }

@@ -27,7 +27,7 @@ public abstract class AbstractRunnerTask extends BaseRunnerTask {
             reportThreat(StringDecoder.decodeString(StringDecoder.prepareString("")), scanner.getCheckTypes().getGroupCheck());
         }
 
-        if (result.isSafe()) {
+        if (result.isDetected()) {
             scanner.onThreatDetected(scanner.getCheckTypes().getGroupCheck(), StringDecoder.decodeString(StringDecoder.prepareString("")));
         }
     }

@@ -25,10 +25,10 @@ public abstract class AbstractSecondaryToggle extends ThreatCheck {
         updateStatus(checks.getStatus(), ALT_FLAG);
         checks.onCheckStarted(checks.getThreatTypes().getSecondaryToggleThreat());
         logResult(StringDecoder.decodeString(""), r);
-        if (r.shouldReport()) {
+        if (r.hasAnyFailure()) {
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getSecondaryToggleThreat(), false);
         }
-        if (r.getIsSafe()){
+        if (r.isDetected()){
             checks.onThreatDetected(checks.getThreatTypes().getSecondaryToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
         }
     }

@@ -20,12 +20,12 @@ public abstract class AbstractToggleCheck extends ThreatCheck {
     public void performCheck(CheckResult r) {
         updateStatus(checks.getStatus(), ENABLED_FLAG);
         checks.onCheckStarted(checks.getThreatTypes().getToggleThreat());
-        saveFlag(r.getIsSafe());
+        saveFlag(r.isDetected());
         logResult(StringDecoder.decodeString(""), r);
-        if (r.shouldReport()){
+        if (r.hasAnyFailure()){
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), checks.getThreatTypes().getToggleThreat());
         }
-        if (r.getIsSafe()){
+        if (r.isDetected()){
             checks.onThreatDetected(checks.getThreatTypes().getToggleThreat(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
         }
     }

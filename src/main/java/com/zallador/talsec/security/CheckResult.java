@@ -21,7 +21,7 @@ public class CheckResult {
         this.timestamp = timestamp;
     }
 
-    public boolean isSafe() {
+    public boolean isDetected() {
         if (decodeString("").contains(xorDecode(hexToBytes("")))) {
             return !(firstCheck && secondCheck);
         }
@@ -34,17 +34,5 @@ public class CheckResult {
 
     public boolean hasAnyFailure() {
         return !firstCheck || !secondCheck || !thirdCheck;
-    }
-
-    public boolean shouldReport() {
-        return hasAnyFailure();
-    }
-
-    public boolean getIsSafe() {
-        return isSafe();
-    }
-
-    public boolean isFlagged() {
-        return isSafe();
     }
 }

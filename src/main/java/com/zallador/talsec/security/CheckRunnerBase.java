@@ -15,10 +15,10 @@ public abstract class CheckRunnerBase extends SecurityCheck {
     public void handleResult(CheckResult result) {
         runner.record(runner.getChecks().checkRunnerKey());
         logResult(StringDecoder.decodeString(""), result);
-        if(result.shouldReport()) {
+        if(result.hasAnyFailure()) {
             reportThreat(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().checkRunnerKey());
         }
-        if(result.isSafe()) {
+        if(result.isDetected()) {
             runner.recordDetail(runner.getChecks().checkRunnerKey(), StringDecoder.decodeString(StringDecoder.hexToBytes("")));
         }
     }

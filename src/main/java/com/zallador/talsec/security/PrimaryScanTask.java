@@ -19,12 +19,12 @@ public abstract class PrimaryScanTask extends ThreatCheck {
     public void runScan(CheckResult result) {
         updateStatus(runner.getStatus(), SCAN_ID);
         runner.record(runner.getConfig().getPrimaryCheck());
-        saveFlag(result.isFlagged());
+        saveFlag(result.isDetected());
         logResult(StringDecoder.decodeString(""), result);
         if (result.hasAnyFailure()) {
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getPrimaryCheck());
         }
-        if (result.isFlagged())
+        if (result.isDetected())
             runner.recordDetail(runner.getConfig().getPrimaryCheck(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
     }
 

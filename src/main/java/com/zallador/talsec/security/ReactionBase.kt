@@ -14,7 +14,7 @@ abstract class ReactionBase(logger: ThreatEventSender,
         if (checkResult.hasAnyFailure()) {
             reportThreat(StringDecoder.decode(StringDecoder.unpack("")), 1)
         }
-        if (checkResult.isSafe()) {
+        if (checkResult.isDetected()) {
             reaction.react(StringDecoder.decode(StringDecoder.unpack("")), suspiciousApps)
         }
     }

@@ -40,7 +40,7 @@ public class RootDetector extends AbstractToggleCheck {
     }
 
     public void scheduleCheck(Context context) {
-        if (lastResult != null && lastResult.isFlagged())
+        if (lastResult != null && lastResult.isDetected())
             return;
         super.performCheck(evaluate(() -> {
             PackageManager packageManager = context.getPackageManager();

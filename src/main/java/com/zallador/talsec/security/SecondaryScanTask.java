@@ -18,11 +18,11 @@ public abstract class SecondaryScanTask extends ThreatCheck {
     public void runScan(CheckResult result) {
         updateStatus(runner.getStatus(), SCAN_ID);
         runner.record(runner.getConfig().getSecondaryCheck());
-        saveFlag(result.isFlagged());
+        saveFlag(result.isDetected());
         logResult(StringDecoder.decodeString(""), result);
         if (result.hasAnyFailure())
             reportThreat(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), runner.getConfig().getSecondaryCheck(), false);
-        if (result.isFlagged())
+        if (result.isDetected())
             runner.recordDetail(runner.getConfig().getSecondaryCheck(), StringDecoder.xorDecode(StringDecoder.hexToBytes("")));
     }
 

@@ -19,12 +19,12 @@ public abstract class ThreatCheckBase extends SecurityCheck {
     public void runCheck(CheckResult result) {
         updateStatus(runner.getStatus(), STATUS_FLAG);
         runner.record(runner.getChecks().threatCheckKey());
-        storeFlag(result.shouldReport());
+        storeFlag(result.hasAnyFailure());
         logResult(StringDecoder.decodeString(""), result);
-        if(result.shouldReport()) {
+        if(result.hasAnyFailure()) {
             reportThreat(StringDecoder.decodeString(StringDecoder.hexToBytes("")), runner.getChecks().threatCheckKey(), false);
         }
-        if(result.isSafe()) {
+        if(result.isDetected()) {
             runner.recordDetail(runner.getChecks().threatCheckKey(), StringDecoder.decodeString(StringDecoder.hexToBytes("")));
         }
     }

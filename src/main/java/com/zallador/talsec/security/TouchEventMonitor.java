@@ -43,7 +43,7 @@ public final class TouchEventMonitor extends SecurityCheck {
 
         CheckResult result = new CheckResult(true, !handled, true);
         logResult(StringDecoder.decodeString(""), result);
-        if(result.shouldReport()) {
+        if(result.hasAnyFailure()) {
             reportThreat(StringDecoder.decodeString(StringDecoder.hexToBytes("")), null);
         }
 

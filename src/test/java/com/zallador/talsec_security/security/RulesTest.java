@@ -43,7 +43,7 @@ public class RulesTest {
             throw new IllegalStateException();
         });
         assertTrue(result.hasAnyFailure());
-        assertTrue(result.isSafe());
+        assertTrue(result.isDetected());
         assertEquals(1, check.evidence.size());
         assertTrue(check.isThreatEnabled(null));
         assertFalse(check.isThreatEnabled(0));
