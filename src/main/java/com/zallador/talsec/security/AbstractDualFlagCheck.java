@@ -17,12 +17,12 @@ public abstract class AbstractDualFlagCheck extends SecurityCheck {
         this.runner = runner;
     }
 
-    public boolean checkAndMark(boolean safe) {
-        saveFirstFlag(safe);
-        if (safe) {
+    public boolean checkAndMark(boolean detected) {
+        saveFirstFlag(detected);
+        if (detected) {
             runner.onThreatDetected(runner.getThreats().firstFlagThreat(), decodeString(""));
         }
-        return safe;
+        return detected;
     }
 
     public boolean checkAndClear(boolean check) {
